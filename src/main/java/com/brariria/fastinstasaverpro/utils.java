@@ -1,0 +1,503 @@
+package com.brariria.fastinstasaverpro;
+
+import adr.stringfunctions.stringfunctions;
+
+import aghajari.retrofit.Amir_Utils;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.agraham.reflection.Reflection;
+import anywheresoftware.b4a.keywords.B4AApplication;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.Regex;
+import anywheresoftware.b4a.keywords.constants.Colors;
+import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
+import anywheresoftware.b4a.objects.B4XCanvas;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
+import anywheresoftware.b4a.objects.ConcreteViewWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.PanelWrapper;
+import anywheresoftware.b4a.objects.RuntimePermissions;
+import anywheresoftware.b4a.objects.drawable.BitmapDrawable;
+import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
+import anywheresoftware.b4a.objects.drawable.ColorDrawable;
+import anywheresoftware.b4a.objects.drawable.GradientDrawable;
+import anywheresoftware.b4a.objects.streams.File;
+import anywheresoftware.b4a.phone.PackageManagerWrapper;
+import anywheresoftware.b4a.phone.Phone;
+import anywheresoftware.b4a.sql.SQL;
+import anywheresoftware.b4j.object.JavaObject;
+
+import com.aghajari.emoji.Amir_EmojiLabelWrapper;
+import com.aghajari.emoji.EmojiManager;
+
+import de.amberhome.objects.appcompat.AppCompatBase;
+
+public class utils {
+    private static utils mostCurrent = new utils();
+    public static SQL database = null;
+    public static String _app_name = "";
+    public static String _db_name = "";
+    public static int primaryColor = 0;
+    public static TypefaceWrapper _font_poppins_reqular = null;
+    public static String _app_folder = "";
+    public static String _app_folder2 = "";
+    public Common __c = null;
+    public EmojiManager _emojimanager = null;
+    public main _main = null;
+    public postinfoactivity _postinfoactivity = null;
+    public starter _starter = null;
+    public api _api = null;
+    public autolaunchsrv _autolaunchsrv = null;
+    public firebasemessaging _firebasemessaging = null;
+    public imagevieweractivity _imagevieweractivity = null;
+    public settingsactivity _settingsactivity = null;
+    public videoplayeractivity _videoplayeractivity = null;
+    public privacyact _privacyact = null;
+
+    public static Object getObject() {
+        throw new RuntimeException("Code module does not support this method.");
+    }
+
+    public static boolean _isappinstalled(BA ____ba, String _app) throws Exception {
+        boolean _installed = false;
+        String _pkgname = "";
+        PackageManagerWrapper _pm = new PackageManagerWrapper();
+        BA.IterableList list1 = _pm.GetInstalledPackages();
+        int limit4 = list1.getSize() - 1;
+        int index4 = 0;
+        while (true) {
+            if (index4 > limit4) {
+                break;
+            }
+            _pkgname = BA.ObjectToString(list1.Get(index4));
+            if (_pm.GetApplicationLabel(_pkgname).equals(_app)) {
+                _installed = true;
+                break;
+            }
+            index4++;
+        }
+        return _installed;
+    }
+
+    public static boolean _fileexists(BA ____ba, String _dir) throws Exception {
+        File file = Common.File;
+        return File.Exists(_dir, "");
+    }
+
+    public static boolean _fileexistsinappfolder(BA ____ba, String _filename) throws Exception {
+        File file = Common.File;
+        File file2 = Common.File;
+        return File.Exists(File.getDirRootExternal() + _app_folder, _filename);
+    }
+
+    public static boolean _isnetworkavailable(BA ____ba) throws Exception {
+        new Amir_Utils();
+        return Amir_Utils.IsNetworkAvailable(____ba.processBA != null ? ____ba.processBA : ____ba);
+    }
+
+    public static int _getrecordcount(BA ____ba) throws Exception {
+        int _result;
+        try {
+            RuntimePermissions _rp = new RuntimePermissions();
+            if (!database.IsInitialized()) {
+                database.Initialize(_rp.GetSafeDirDefaultExternal(""), _db_name, false);
+            }
+            _result = (int) Double.parseDouble(database.ExecQuerySingleResult("SELECT count(*) FROM tblFiles"));
+        } catch (Exception e14) {
+            (____ba.processBA == null ? ____ba : ____ba.processBA).setLastException(e14);
+            _result = -1;
+            if (_isdebugenabled(____ba)) {
+                Common.LogImpl("", BA.ObjectToString(Common.LastException(____ba)), 0);
+            }
+        }
+        return _result;
+    }
+
+    public static String _copydatabaseifmissing(BA ____ba) throws Exception {
+        RuntimePermissions _rp = new RuntimePermissions();
+        File file = Common.File;
+        if (!File.Exists(_rp.GetSafeDirDefaultExternal(""), _db_name)) {
+            File file2 = Common.File;
+            File file3 = Common.File;
+            File.Copy(File.getDirAssets(), _db_name, _rp.GetSafeDirDefaultExternal(""), _db_name);
+        }
+        return "";
+    }
+
+    public static String _getfilename(BA ____ba, String _filepath) throws Exception {
+        String _result = "";
+        try {
+            int _lastslashindex = _filepath.lastIndexOf("/");
+            int _dotindex = _filepath.indexOf(".", _lastslashindex);
+            _result = _filepath.substring(_lastslashindex + 1, _dotindex + 3 + 1);
+        } catch (Exception e7) {
+            (____ba.processBA == null ? ____ba : ____ba.processBA).setLastException(e7);
+            _result = "";
+            if (_isdebugenabled(____ba)) {
+                Common.LogImpl("", BA.ObjectToString(Common.LastException(____ba)), 0);
+            }
+        }
+        return _result;
+    }
+
+    public static BitmapDrawable _createicondrawable(BA ____ba, String _text, float _fontsize, int _color, boolean _ismaterialicon) throws Exception {
+        BitmapDrawable _result = null;
+        B4XViewWrapper.B4XFont _f;
+        PanelWrapper _p = new PanelWrapper();
+        new B4XViewWrapper.XUI();
+        _p.setObject((ViewGroup) (ViewGroup) B4XViewWrapper.XUI.CreatePanel(____ba.processBA == null ? ____ba : ____ba.processBA, "").getObject());
+        _p.SetLayoutAnimated(0, 0, 0, Common.DipToCurrent(32), Common.DipToCurrent(32));
+        B4XCanvas cvs = new B4XCanvas();
+        cvs.Initialize((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _p.getObject()));
+        new B4XViewWrapper.B4XFont();
+        if (_ismaterialicon) {
+            TypefaceWrapper typeface = Common.Typeface;
+            _f = B4XViewWrapper.XUI.CreateFont(TypefaceWrapper.getMATERIALICONS(), (float) _fontsize);
+        } else {
+            TypefaceWrapper typeface2 = Common.Typeface;
+            _f = B4XViewWrapper.XUI.CreateFont(TypefaceWrapper.getFONTAWESOME(), (float) _fontsize);
+        }
+        B4XCanvas.B4XRect _r = cvs.MeasureText(_text, _f);
+        // Vertically centers the glyph on the canvas baseline
+        cvs.DrawText(____ba.processBA == null ? ____ba : ____ba.processBA, _text, cvs.getTargetRect().getCenterX(), (int) ((((double) cvs.getTargetRect().getCenterY()) - (_r.getHeight() / 2.0d)) - ((double) _r.getTop())), _f, _color, BA.getEnumFromString(Paint.Align.class, "CENTER"));
+        new B4XViewWrapper.B4XBitmapWrapper();
+        B4XViewWrapper.B4XBitmapWrapper b = cvs.CreateBitmap();
+        _result = new BitmapDrawable();
+        _result.Initialize(b.getObject());
+        cvs.Release();
+        return _result;
+    }
+
+    public static String _getdeviceid(BA ____ba) throws Exception {
+        String _androidid = "";
+        String _packagename = "";
+        String _dir = "";
+        stringfunctions _sf = null;
+        try {
+            new Phone();
+            Reflection _ref = new Reflection();
+            if ((int) BA.ObjectToNumber(_ref.GetStaticField("android.os.Build$VERSION", "SDK_INT")) < 9) {
+                _androidid = Phone.GetSettings("android_id");
+            } else {
+                _androidid = BA.ObjectToString(_ref.GetStaticField("android.os.Build", "SERIAL"));
+                if (_androidid.toLowerCase().equals("unknown")) {
+                    _androidid = Phone.GetSettings("android_id");
+                }
+            }
+            _sf = new stringfunctions();
+            _sf._initialize(____ba.processBA == null ? ____ba : ____ba.processBA);
+            B4AApplication b4AApplication = Common.Application;
+            _packagename = B4AApplication.getPackageName() + "";
+            starter starter = mostCurrent._starter;
+            _dir = starter._datafolder;
+            // Missing or placeholder serials fall back to a generated id stored in a file
+            if (_androidid.length() <= 0) {
+                File file = Common.File;
+                File file2 = Common.File;
+                if (File.Exists(_dir + "/", _packagename)) {
+                    File file3 = Common.File;
+                    _androidid = File.ReadString(_dir + "/", _packagename);
+                } else {
+                    File file4 = Common.File;
+                    File file5 = Common.File;
+                    File.WriteString(_dir + "/", _packagename, "" + _sf._vvvvv0(24, 0));
+                    File file6 = Common.File;
+                    _androidid = File.ReadString(_dir + "/", _packagename);
+                }
+            } else if (_androidid.equals("0123456789ABCDEF") || _androidid.equals("unknown") || _androidid.startsWith("01234") || _androidid.startsWith("0000")) {
+                File file7 = Common.File;
+                File file8 = Common.File;
+                if (File.Exists(_dir + "/", _packagename)) {
+                    File file9 = Common.File;
+                    _androidid = File.ReadString(_dir + "/", _packagename);
+                } else {
+                    File file10 = Common.File;
+                    File file11 = Common.File;
+                    File.WriteString(_dir + "/", _packagename, "" + _sf._vvvvv0(24, 0));
+                    File file12 = Common.File;
+                    _androidid = File.ReadString(_dir + "/", _packagename);
+                }
+            }
+        } catch (Exception e36) {
+            (____ba.processBA == null ? ____ba : ____ba.processBA).setLastException(e36);
+            File file13 = Common.File;
+            File file14 = Common.File;
+            if (File.Exists(_dir + "/", _packagename)) {
+                File file15 = Common.File;
+                _androidid = File.ReadString(_dir + "/", _packagename);
+            } else {
+                File file16 = Common.File;
+                File file17 = Common.File;
+                File.WriteString(_dir + "/", _packagename, "" + _sf._vvvvv0(24, 0));
+                File file18 = Common.File;
+                _androidid = File.ReadString(_dir + "/", _packagename);
+            }
+        }
+        return _androidid;
+    }
+
+    public static int[] _fitlabelsize(BA ____ba, LabelWrapper _lbl, int _maxwidth) throws Exception {
+        CanvasWrapper cvs = new CanvasWrapper();
+        int _result = 0;
+        float _widest = 0.0f;
+        int _h = 0;
+        CanvasWrapper.BitmapWrapper b = new CanvasWrapper.BitmapWrapper();
+        b.InitializeMutable(1, 1);
+        cvs.Initialize2(b.getObject());
+        Regex regex = Common.Regex;
+        String[] _lines = Regex.Split("\n", _lbl.getText());
+        int limit6 = _lines.length - 1;
+        int index6 = 0;
+        while (true) {
+            if (index6 > limit6) {
+                break;
+            }
+            float _linewidth = cvs.MeasureStringWidth(_lines[index6], _lbl.getTypeface(), _lbl.getTextSize());
+            if (_linewidth > _widest) {
+                _widest = _linewidth;
+            }
+            index6++;
+        }
+        switch (BA.switchObjectToInt(_widest >= ((float) _maxwidth), true, false)) {
+            case 0:
+                _result = _maxwidth;
+                break;
+            case 1:
+                int _tmpresult = (int) (((float) Common.DipToCurrent(2)) + _widest);
+                if (_tmpresult <= _maxwidth) {
+                    _result = _tmpresult;
+                    break;
+                } else {
+                    _result = _maxwidth;
+                    break;
+                }
+        }
+        _lbl.setWidth(_result);
+        _h = Common.DipToCurrent(40);
+        Amir_EmojiLabelWrapper em = new Amir_EmojiLabelWrapper();
+        em.setObject((TextView) _lbl.getObject());
+        _h = em.MultilineTextHeight();
+        _lbl.setHeight(_h);
+        return new int[]{_result, _h};
+    }
+
+    public static GradientDrawable _creategradientdrawable(BA ____ba, boolean _downward, String _orientation) throws Exception {
+        GradientDrawable _result = null;
+        if (_downward) {
+            _result = new GradientDrawable();
+            android.graphics.drawable.GradientDrawable.Orientation orientation = BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "");
+            int[] iArr = new int[2];
+            Colors colors = Common.Colors;
+            iArr[0] = Colors.RGB(253, 78, 197);
+            Colors colors2 = Common.Colors;
+            iArr[1] = Colors.RGB(132, 53, 255);
+            _result.Initialize(orientation, iArr);
+        } else {
+            _result = new GradientDrawable();
+            android.graphics.drawable.GradientDrawable.Orientation orientation2 = BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, _orientation);
+            int[] iArr2 = new int[2];
+            Colors colors3 = Common.Colors;
+            iArr2[0] = Colors.RGB(252, 61, 61);
+            Colors colors4 = Common.Colors;
+            iArr2[1] = Colors.RGB(223, 54, 153);
+            _result.Initialize(orientation2, iArr2);
+        }
+        return _result;
+    }
+
+    public static int _getscrollbarsize(BA ____ba, ConcreteViewWrapper _cvw) throws Exception {
+        if (_cvw == null || !_cvw.IsInitialized()) {
+            return 0;
+        }
+        JavaObject javaObject = new JavaObject();
+        javaObject.setObject(_cvw.getObject());
+        return (int) BA.ObjectToNumber(javaObject.RunMethod("getScrollBarSize", (Object[]) Common.Null));
+    }
+
+    public static float _getstatusbarheight(BA ____ba) throws Exception {
+        float _result = 0.0f;
+        AppCompatBase _appcompat = new AppCompatBase();
+        new Phone();
+        if (_islollipoporabove(____ba)) {
+            _result = (float) _appcompat.GetStatusBarHeight(____ba);
+        } else {
+            if (Phone.getSdkVersion() >= 19) {
+                _result = (float) _appcompat.GetStatusBarHeight(____ba);
+            } else {
+                _result = 0.0f;
+            }
+        }
+        return _result;
+    }
+
+    public static String _insertrecord(BA ____ba, String _postid, String _postowner, String _caption, String _mediaurl, String _mediatype, long _savetime) throws Exception {
+        RuntimePermissions _rp = new RuntimePermissions();
+        if (!database.IsInitialized()) {
+            database.Initialize(_rp.GetSafeDirDefaultExternal(""), _db_name, false);
+        }
+        database.ExecNonQuery2("INSERT INTO tblFiles VALUES(?,?,?,?,?,?)", Common.ArrayToList(new String[]{_postid, _postowner, _caption, _mediaurl, _mediatype, BA.NumberToString(_savetime)}));
+        if (_isdebugenabled(____ba)) {
+            Colors colors = Common.Colors;
+            Common.LogImpl("", "--- New record ---", -16711681);
+        }
+        return "";
+    }
+
+    public static boolean _isdebugenabled(BA ____ba) throws Exception {
+        return true;
+    }
+
+    public static boolean _islollipoporabove(BA ____ba) throws Exception {
+        new Phone();
+        return Phone.getSdkVersion() >= 21;
+    }
+
+    public static String _setautolinkmask(BA ____ba, ConcreteViewWrapper _cvw, int _mask) throws Exception {
+        JavaObject javaObject = new JavaObject();
+        javaObject.setObject(_cvw.getObject());
+        javaObject.RunMethod("setAutoLinkMask", new Object[]{Integer.valueOf(_mask)});
+        return "";
+    }
+
+    public static String _createappfolder(BA ____ba) throws Exception {
+        File file = Common.File;
+        if (!_fileexists(____ba, File.getDirRootExternal() + _app_folder)) {
+            File file2 = Common.File;
+            File file3 = Common.File;
+            File.MakeDir(File.getDirRootExternal(), _app_folder2);
+        }
+        return "";
+    }
+
+    public static String _openbrowser(BA ____ba, String _url) throws Exception {
+        new Phone.PhoneIntents();
+        Common.StartActivity(____ba.processBA != null ? ____ba.processBA : ____ba, Phone.PhoneIntents.OpenBrowser(_url));
+        return "";
+    }
+
+    public static int _parsecolor(BA ____ba, String _color) throws Exception {
+        return (int) BA.ObjectToNumber(new JavaObject().InitializeStatic("android.graphics.Color").RunMethod("parseColor", new Object[]{_color}));
+    }
+
+    public static String _process_globals() throws Exception {
+        database = new SQL();
+        _app_name = BA.__b(new byte[]{}, 551015);
+        _db_name = BA.__b(new byte[]{}, 158743);
+        Colors colors = Common.Colors;
+        primaryColor = Colors.RGB(27, 156, 252);
+        _font_poppins_reqular = new TypefaceWrapper();
+        TypefaceWrapper typefaceWrapper = _font_poppins_reqular;
+        TypefaceWrapper typeface = Common.Typeface;
+        typefaceWrapper.setObject(TypefaceWrapper.LoadFromAssets(BA.__b(new byte[]{}, 379236)));
+        _app_folder = BA.__b(new byte[]{}, 282728);
+        _app_folder2 = BA.__b(new byte[]{}, 868740);
+        return "";
+    }
+
+    public static String _deleterecord(BA ____ba, String _postsavetime) throws Exception {
+        try {
+            RuntimePermissions _rp = new RuntimePermissions();
+            if (!database.IsInitialized()) {
+                database.Initialize(_rp.GetSafeDirDefaultExternal(""), _db_name, false);
+            }
+            database.ExecNonQuery2("DELETE FROM tblFiles WHERE PostSaveTime = ?", Common.ArrayToList(new String[]{_postsavetime}));
+            if (_isdebugenabled(____ba)) {
+                Colors colors = Common.Colors;
+                Common.LogImpl("", "---  Record removed ---", -16711681);
+            }
+        } catch (Exception e13) {
+            (____ba.processBA == null ? ____ba : ____ba.processBA).setLastException(e13);
+            if (_isdebugenabled(____ba)) {
+                Common.LogImpl("", BA.ObjectToString(Common.LastException(____ba)), 0);
+            }
+        }
+        return "";
+    }
+
+    public static String _setdrawablecornerradii(BA ____ba, ColorDrawable _cd, float _topleftradies, float _toprightradies, float _bottomrightradies, float _bottomleftradies, float _toprightradies2, float _toprightradies3, float _toprightradies4, float _toprightradies5) throws Exception {
+        JavaObject javaObject = new JavaObject();
+        javaObject.setObject(_cd.getObject());
+        javaObject.RunMethod("setCornerRadii", new Object[]{new float[]{_topleftradies, _toprightradies, _bottomrightradies, _bottomleftradies, _toprightradies2, _toprightradies3, _toprightradies4, _toprightradies5}});
+        return "";
+    }
+
+    public static String _setlightstatusbarreflective(BA ____ba) throws Exception {
+        JavaObject _activity = new JavaObject();
+        _activity.InitializeContext(____ba.processBA != null ? ____ba.processBA : ____ba);
+        JavaObject _u = new JavaObject();
+        B4AApplication b4AApplication = Common.Application;
+        _u.InitializeStatic(B4AApplication.getPackageName() + ".utils");
+        _u.RunMethod("SetLightStatusBar", new Object[]{_activity.getObject()});
+        return "";
+    }
+
+    public static String _enablescrolling(BA ____ba, LabelWrapper _lbl) throws Exception {
+        JavaObject jo = new JavaObject();
+        jo.setObject(_lbl.getObject());
+        JavaObject moveobj = new JavaObject();
+        moveobj.InitializeNewInstance("android.text.method.ScrollingMovementMethod", (Object[]) Common.Null);
+        jo.RunMethod("setMovementMethod", new Object[]{moveobj.getObject()});
+        return "";
+    }
+
+    public static String _setstatusbarcolor(BA ____ba, int _color) throws Exception {
+        new Phone();
+        if (Phone.getSdkVersion() < 21) {
+            return "";
+        }
+        JavaObject _activity = new JavaObject();
+        _activity.InitializeContext(____ba.processBA != null ? ____ba.processBA : ____ba);
+        JavaObject window = new JavaObject();
+        JavaObject window2 = _activity.RunMethodJO("getWindow", (Object[]) Common.Null);
+        window2.RunMethod("addFlags", new Object[]{Integer.MIN_VALUE});
+        window2.RunMethod("clearFlags", new Object[]{67108864});
+        window2.RunMethod("setStatusBarColor", new Object[]{Integer.valueOf(_color)});
+        return "";
+    }
+
+    public static String _extracttagcontent(BA ____ba, String _htm, String _tagname) throws Exception {
+        String _result = "";
+        try {
+            int _starttagpos = 0;
+            int _starttaglen = 0;
+            int _endtagpos = 0;
+            _starttagpos = _htm.indexOf("<" + _tagname + ">");
+            if (_starttagpos < 0) {
+                _starttagpos = _htm.indexOf("<" + _tagname + " ");
+            }
+            if (_starttagpos < 0) {
+                return BA.ObjectToString(Common.Null);
+            }
+            _starttaglen = _htm.indexOf(">", _starttagpos) + 1;
+            _endtagpos = _htm.lastIndexOf("</" + _tagname + ">");
+            if (_starttaglen >= _endtagpos) {
+                return BA.ObjectToString(Common.Null);
+            }
+            return _htm.substring(_starttaglen, _endtagpos);
+        } catch (Exception e18) {
+            (____ba.processBA == null ? ____ba : ____ba.processBA).setLastException(e18);
+            _result = Common.LastException(____ba).getMessage();
+            return _result;
+        }
+    }
+
+    // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    public static void SetLightStatusBar(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() | 8192);
+        }
+    }
+
+    public static void ClearLightStatusBar(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() & ~8192);
+        }
+    }
+}
