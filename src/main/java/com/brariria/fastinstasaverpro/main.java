@@ -546,7 +546,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         postInfo.Put("deviceid", utils._getdeviceid(mostCurrent.activityBA));
         data.Put("postinfo", postInfo.getObject());
         json.Initialize(data);
-        if (utils._debugmode(mostCurrent.activityBA)) {
+        if (utils._isdebugenabled(mostCurrent.activityBA)) {
             Common.LogImpl("82162711", json.ToPrettyString(1), 0);
         }
         api._addpost(mostCurrent.activityBA, json.ToString());
@@ -554,7 +554,7 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static String _apiretrofit_onerror(String message, int code) throws Exception {
-        if (utils._debugmode(mostCurrent.activityBA)) {
+        if (utils._isdebugenabled(mostCurrent.activityBA)) {
             Common.LogImpl("82293761", message, 0);
         }
         return "";
@@ -576,7 +576,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         switch (BA.switchObjectToInt(Common.Sender(mostCurrent.activityBA), "AddPost", "GetTenRandomDownloads",
                 "GetTrendsPost")) {
             case 0:
-                if (utils._debugmode(mostCurrent.activityBA)) {
+                if (utils._isdebugenabled(mostCurrent.activityBA)) {
                     Common.LogImpl("82097160", text, 0);
                 }
                 break;
@@ -640,14 +640,14 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static String _bannerad_failedtoreceivead(String errorCode) throws Exception {
-        if (utils._debugmode(mostCurrent.activityBA)) {
+        if (utils._isdebugenabled(mostCurrent.activityBA)) {
             Common.LogImpl("81769473", "BannerAd_FailedToReceiveAd - ErrorCode : " + errorCode, Colors.Cyan);
         }
         return "";
     }
 
     public static String _bannerad_receivead() throws Exception {
-        if (utils._debugmode(mostCurrent.activityBA)) {
+        if (utils._isdebugenabled(mostCurrent.activityBA)) {
             Common.LogImpl("81835009", "BannerAd_ReceiveAd", 0);
         }
         return "";
@@ -846,7 +846,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         mostCurrent._downloadcounterlabel.setText(BA.ObjectToCharSequence(mostCurrent._prefs.GetLong("download_counter",
                 Long.valueOf(1L))));
         mostCurrent._downloadcounterlabel.setTypeface(utils._font_poppins_reqular.getObject());
-        mostCurrent._downloadcounterlabel.setTextColor(utils._themecolor);
+        mostCurrent._downloadcounterlabel.setTextColor(utils.primaryColor);
         mostCurrent._downloadcounterlabel.setGravity(Gravity.CENTER);
         mostCurrent._downloadcounterlabel.setTextSize(22.0F);
         mostCurrent._downloadcounterlabel.setText(BA.ObjectToCharSequence(Common.NumberFormat(
@@ -1029,7 +1029,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                 mostCurrent._layoutbuilder.GetDrawable("ic_download_black_24dp"));
         mostCurrent._bottomnav.getMenu().Add2(3, 3, BA.ObjectToCharSequence("Trend"),
                 mostCurrent._layoutbuilder.GetDrawable("ic_trend_black_24dp"));
-        mostCurrent._bottomnav.SetItemIconColors(Colors.DarkGray, utils._themecolor, Colors.LightGray);
+        mostCurrent._bottomnav.SetItemIconColors(Colors.DarkGray, utils.primaryColor, Colors.LightGray);
         mostCurrent._bottomnav.SetItemTextColors(Colors.DarkGray, Colors.DarkGray, Colors.LightGray);
         return "";
     }
@@ -1093,7 +1093,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                 mostCurrent._topbar.getHeight());
         settingsButton.setTypeface(TypefaceWrapper.getMATERIALICONS());
         settingsButton.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(0xE8B8))));
-        settingsButton.setTextColor(utils._themecolor);
+        settingsButton.setTextColor(utils.primaryColor);
         settingsButton.setGravity(Gravity.CENTER);
         settingsButton.setTextSize(26.0F);
         mostCurrent._appcompat.SetClickEffect(mostCurrent.activityBA, settingsButton.getObject(), true);
@@ -1104,7 +1104,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                 mostCurrent._topbar.getHeight());
         infoButton.setTypeface(TypefaceWrapper.getMATERIALICONS());
         infoButton.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(0xE87F))));
-        infoButton.setTextColor(utils._themecolor);
+        infoButton.setTextColor(utils.primaryColor);
         infoButton.setGravity(Gravity.CENTER);
         infoButton.setTextSize(26.0F);
         mostCurrent._appcompat.SetClickEffect(mostCurrent.activityBA, infoButton.getObject(), true);
@@ -1320,7 +1320,7 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     public static String _rvhistory_onitemclick(PanelWrapper holder, int position) throws Exception {
-        if (utils._debugmode(mostCurrent.activityBA)) {
+        if (utils._isdebugenabled(mostCurrent.activityBA)) {
             Common.LogImpl("82621441", BA.ObjectToString(holder.getTag()), 0);
         }
         return "";
@@ -1375,7 +1375,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         playLabel.Initialize(mostCurrent.activityBA, "");
         playPanel.AddView(playLabel.getObject(), 0, 0, playPanel.getWidth(), playPanel.getWidth());
         playLabel.setTypeface(TypefaceWrapper.getMATERIALICONS());
-        playLabel.setTextColor(utils._themecolor);
+        playLabel.setTextColor(utils.primaryColor);
         playLabel.setTextSize(22.0F);
         playLabel.setGravity(Gravity.CENTER);
         playLabel.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(0xE037))));
@@ -1495,7 +1495,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         PanelWrapper countPanel = new PanelWrapper();
         countPanel.Initialize(mostCurrent.activityBA, "");
         ColorDrawable drawable = new ColorDrawable();
-        drawable.Initialize(utils._hextocolor(mostCurrent.activityBA, "#FF6633"), Common.DipToCurrent(50));
+        drawable.Initialize(utils._parsecolor(mostCurrent.activityBA, "#FF6633"), Common.DipToCurrent(50));
         countPanel.setBackground(drawable.getObject());
         // The count badge is a 30dip circle that overlaps the image near its top right corner.
         container.AddView(countPanel.getObject(), image.getWidth() - Common.DipToCurrent(15), Common.DipToCurrent(15),
@@ -1524,7 +1524,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         videoLabel.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(0xE037))));
         videoLabel.setTypeface(TypefaceWrapper.getMATERIALICONS());
         videoLabel.setGravity(Gravity.CENTER);
-        videoLabel.setTextColor(utils._themecolor);
+        videoLabel.setTextColor(utils.primaryColor);
         videoLabel.setTextSize(24.0F);
         videoPanel.AddView(videoLabel.getObject(), 0, 0, videoPanel.getWidth(), videoPanel.getWidth());
         return "";
@@ -1537,7 +1537,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         _trends trend = (_trends) holder.getTag();
         Common.LogImpl("83604482", trend.PostId, 0);
         mostCurrent._linkinput.setText(BA.ObjectToCharSequence(trend.PostLink));
-        if (utils._debugmode(mostCurrent.activityBA)) {
+        if (utils._isdebugenabled(mostCurrent.activityBA)) {
             Common.LogImpl("83604484", trend.PostId, 0);
         }
         _currentpost = (instagramdownloader._post) Common.Null;
@@ -1566,13 +1566,13 @@ public class main extends AppCompatActivity implements B4AActivity {
                 intent.SetComponent("com.instagram.android/com.instagram.share.handleractivity.ShareHandlerActivity");
             }
             if (!twitter) {
-                if (utils._appexists(mostCurrent.activityBA, "Instagram")) {
+                if (utils._isappinstalled(mostCurrent.activityBA, "Instagram")) {
                     Common.StartActivity(processBA, intent.getObject());
                 } else {
                     _showtoast("Instagram not installed", 14, Colors.White);
                 }
             } else {
-                if (utils._appexists(mostCurrent.activityBA, "Twitter")) {
+                if (utils._isappinstalled(mostCurrent.activityBA, "Twitter")) {
                     Common.StartActivity(processBA, intent.getObject());
                 } else {
                     _showtoast("Twitter not installed", 14, Colors.White);
@@ -1580,7 +1580,7 @@ public class main extends AppCompatActivity implements B4AActivity {
             }
         } catch (Exception e) {
             processBA.setLastException(e);
-            if (utils._debugmode(mostCurrent.activityBA)) {
+            if (utils._isdebugenabled(mostCurrent.activityBA)) {
                 Common.LogImpl("83211293", BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), 0);
             }
         }
@@ -2045,7 +2045,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                 state = 10;
                                 // The database row is keyed by DownloadedTime as text, the same
                                 // value that keys the saved-files list.
-                                utils._deletepost(main.mostCurrent.activityBA, BA.NumberToString(_po.DownloadedTime));
+                                utils._deleterecord(main.mostCurrent.activityBA, BA.NumberToString(_po.DownloadedTime));
                                 // The index is read before Remove so the adapter can be told which
                                 // row went away; after removal the key is no longer there to find.
                                 _inx = main._savedfiles.IndexOfKey(_po.DownloadedTime);
@@ -2056,7 +2056,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                 state = 15;
                                 // The empty-state views follow the number of files left after the
                                 // removal.
-                                if (utils._numofdownloadedfiles(main.mostCurrent.activityBA) == 0) {
+                                if (utils._getrecordcount(main.mostCurrent.activityBA) == 0) {
                                     state = 12;
                                     continue;
                                 }
@@ -2186,7 +2186,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                 state = 43;
                                 // The row is deleted first and the file only if it still exists,
                                 // so a file removed outside the app still loses its record.
-                                utils._deletepost(main.mostCurrent.activityBA, BA.NumberToString(_po.DownloadedTime));
+                                utils._deleterecord(main.mostCurrent.activityBA, BA.NumberToString(_po.DownloadedTime));
                                 continue;
                             case 43:
                                 state = 48;
@@ -2212,7 +2212,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                 continue;
                             case 49:
                                 state = 54;
-                                if (utils._numofdownloadedfiles(main.mostCurrent.activityBA) == 0) {
+                                if (utils._getrecordcount(main.mostCurrent.activityBA) == 0) {
                                     state = 51;
                                     continue;
                                 }
@@ -2274,7 +2274,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                 state = 74;
                                 // Failures are only logged in debug mode; otherwise they are
                                 // swallowed.
-                                if (utils._debugmode(main.mostCurrent.activityBA)) {
+                                if (utils._isdebugenabled(main.mostCurrent.activityBA)) {
                                     state = 71;
                                 }
                                 continue;
@@ -2399,7 +2399,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                             case 14:
                                 state = 17;
                                 // Ads are set up only when a connection is available.
-                                if (utils._isinternetavailable(main.mostCurrent.activityBA)) {
+                                if (utils._isnetworkavailable(main.mostCurrent.activityBA)) {
                                     state = 16;
                                 }
                                 continue;
@@ -2407,6 +2407,8 @@ public class main extends AppCompatActivity implements B4AActivity {
                                 state = 17;
                                 api._initializemobileads(main.mostCurrent.activityBA);
                                 api._createadbanner(main.mostCurrent.activityBA, 100);
+                                api._gettenrandomdownloads(main.mostCurrent.activityBA);
+                                api._gettrendspost(main.mostCurrent.activityBA);
                                 continue;
                             case 17:
                                 state = 26;
@@ -2419,7 +2421,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                                 state = 25;
                                 // Setup errors are logged only in debug mode and otherwise
                                 // swallowed, so the screen may stay partly built.
-                                if (utils._debugmode(main.mostCurrent.activityBA)) {
+                                if (utils._isdebugenabled(main.mostCurrent.activityBA)) {
                                     state = 22;
                                 }
                                 continue;

@@ -458,16 +458,16 @@ _buildmediaviewer();
 // creates empty instances. With no nodes the post has a single media item, and its name comes from
 // DownloadLink.
 if (_post.Nodes.getSize()==0) { 
-_currentfilename = utils._getfilenamefromurl(mostCurrent.activityBA,_post.DownloadLink);
+_currentfilename = utils._getfilename(mostCurrent.activityBA,_post.DownloadLink);
  }else {
 Map _m = new Map();
 // Multi-media posts take their first name from node 0, using the keys is_video, video_url and
 // display_url.
 _m.setObject((Map.MyMap)(_post.Nodes.Get(0)));
 if (BA.ObjectToBoolean(_m.Get("is_video"))) { 
-_currentfilename = utils._getfilenamefromurl(mostCurrent.activityBA,BA.ObjectToString(_m.Get("video_url")));
+_currentfilename = utils._getfilename(mostCurrent.activityBA,BA.ObjectToString(_m.Get("video_url")));
  }else {
-_currentfilename = utils._getfilenamefromurl(mostCurrent.activityBA,BA.ObjectToString(_m.Get("display_url")));
+_currentfilename = utils._getfilename(mostCurrent.activityBA,BA.ObjectToString(_m.Get("display_url")));
  };
  };
 return "";
@@ -583,7 +583,7 @@ break;
 
 case 12:
 this.state = 17;
-if (utils._isloggingenabled(mostCurrent.activityBA)) { 
+if (utils._isdebugenabled(mostCurrent.activityBA)) { 
 this.state = 14;
 }
 break;
@@ -668,7 +668,7 @@ break;
 
 case 36:
 this.state = 41;
-if (utils._isloggingenabled(mostCurrent.activityBA)) { 
+if (utils._isdebugenabled(mostCurrent.activityBA)) { 
 this.state = 38;
 }
 break;
@@ -892,7 +892,7 @@ break;
 
 case 100:
 this.state = 105;
-if (utils._isloggingenabled(mostCurrent.activityBA)) { 
+if (utils._isdebugenabled(mostCurrent.activityBA)) { 
 this.state = 102;
 }
 break;
@@ -1006,7 +1006,7 @@ if (_post.Nodes.getSize()>0) {
 mostCurrent.mediaPager.Initializer(processBA,"RVP").Horizontal().Build();
 // The indicator padding is the top inset plus 10dip, which keeps the dots clear of the status
 // area.
-mostCurrent.mediaPager.Indicator().Color(Colors.White).ActiveColor(Colors.RGB((int) (255),(int) (118),(int) (64))).Gravity(Gravity.TOP,0).Padding((int) (utils._gettopinset(mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)))).Build();
+mostCurrent.mediaPager.Indicator().Color(Colors.White).ActiveColor(Colors.RGB((int) (255),(int) (118),(int) (64))).Gravity(Gravity.TOP,0).Padding((int) (utils._getstatusbarheight(mostCurrent.activityBA)+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)))).Build();
 mostCurrent.mediaPager.DefaultAdapter();
 // The pager sits below the 56dip header at full width and 60%y height. For example, on a 1600px
 // tall screen that is 960px.
@@ -1038,7 +1038,7 @@ LabelWrapper _lbltemp = new LabelWrapper();
 _lbltemp.Initialize(mostCurrent.activityBA,"");
 _pnlplay.AddView((android.view.View)(_lbltemp.getObject()),(int) (0),(int) (0),_pnlplay.getWidth(),_pnlplay.getWidth());
 _lbltemp.setTypeface(TypefaceWrapper.getMATERIALICONS());
-_lbltemp.setTextColor(utils._accentcolor);
+_lbltemp.setTextColor(utils.primaryColor);
 _lbltemp.setTextSize((float) (48));
 _lbltemp.setGravity(Gravity.CENTER);
 _lbltemp.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xe037))));
@@ -1067,7 +1067,7 @@ _lblstats.setTextSize((float) (12));
 _lblstats.setSingleLine(false);
 _lblstats.setEllipsize("END");
 CSBuilder _sb_star = new CSBuilder();
-_sb_star.Initialize().Typeface(utils._font_poppins_reqular.getObject()).Size((int) (16)).Bold().Append(BA.ObjectToCharSequence(_user.ID)).Pop().Size((int) (11)).Bold().Color(utils._accentcolor).Append(BA.ObjectToCharSequence("\nFollowers :  ")).Color(Colors.DarkGray).Append(BA.ObjectToCharSequence(_user.Followers)).Append(BA.ObjectToCharSequence("\n")).Color(utils._accentcolor).Append(BA.ObjectToCharSequence("Following :  ")).Color(Colors.DarkGray).Append(BA.ObjectToCharSequence(_user.Following)).PopAll();
+_sb_star.Initialize().Typeface(utils._font_poppins_reqular.getObject()).Size((int) (16)).Bold().Append(BA.ObjectToCharSequence(_user.ID)).Pop().Size((int) (11)).Bold().Color(utils.primaryColor).Append(BA.ObjectToCharSequence("\nFollowers :  ")).Color(Colors.DarkGray).Append(BA.ObjectToCharSequence(_user.Followers)).Append(BA.ObjectToCharSequence("\n")).Color(utils.primaryColor).Append(BA.ObjectToCharSequence("Following :  ")).Color(Colors.DarkGray).Append(BA.ObjectToCharSequence(_user.Following)).PopAll();
 _lblstats.setText(BA.ObjectToCharSequence(_sb_star.getObject()));
 LabelWrapper _lblcaption = new LabelWrapper();
 _lblcaption.Initialize(mostCurrent.activityBA,"");
@@ -1078,8 +1078,8 @@ _lblcaption.setGravity(Gravity.TOP);
 _lblcaption.setTextColor(Colors.DarkGray);
 _lblcaption.setTextSize((float) (14));
 _lblcaption.setText(BA.ObjectToCharSequence(_post.Caption+"\n\n"+_user.Bio+"\n\n"+_user.URL));
-utils._applyviewstyle(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _lblcaption.getObject()),(int) (15));
-utils._applylabelstyle(mostCurrent.activityBA,_lblcaption);
+utils._setautolinkmask(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _lblcaption.getObject()),(int) (15));
+utils._enablescrolling(mostCurrent.activityBA,_lblcaption);
 mostCurrent.progressBar.Initialize(mostCurrent.activityBA,"");
 // It is added after the media views so it draws above them, as a 5dip strip under the header.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent.progressBar.getObject()),(int) (0),mostCurrent.headerPanel.getHeight(),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
@@ -1090,7 +1090,7 @@ _lblshare.Initialize(mostCurrent.activityBA,"btnShare");
 _paneldesc.AddView((android.view.View)(_lblshare.getObject()),(int) (_paneldesc.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (56))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
 _lblshare.setTypeface(TypefaceWrapper.getMATERIALICONS());
 _lblshare.setGravity(Gravity.CENTER);
-_lblshare.setTextColor(utils._accentcolor);
+_lblshare.setTextColor(utils.primaryColor);
 _lblshare.setTextSize((float) (26));
 _lblshare.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xe80d))));
 mostCurrent.appCompat.SetClickEffect(mostCurrent.activityBA,_lblshare.getObject(),anywheresoftware.b4a.keywords.Common.True);
@@ -1112,7 +1112,7 @@ mostCurrent.headerPanel.AddView((android.view.View)(_lblback.getObject()),anywhe
 _lblback.setTypeface(TypefaceWrapper.getMATERIALICONS());
 _lblback.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xe5c4))));
 _lblback.setTextSize((float) (28));
-_lblback.setTextColor(utils._accentcolor);
+_lblback.setTextColor(utils.primaryColor);
 _lblback.setGravity(Gravity.CENTER);
 mostCurrent.appCompat.SetClickEffect(mostCurrent.activityBA,_lblback.getObject(),anywheresoftware.b4a.keywords.Common.True);
 _imageview = new ImageViewWrapper();
@@ -1133,7 +1133,7 @@ _lblname.setEllipsize("END");
 mostCurrent.saveLabel.Initialize(mostCurrent.activityBA,"lblSaveSingleFile");
 // The save label is the rightmost 50dip of the header.
 mostCurrent.headerPanel.AddView((android.view.View)(mostCurrent.saveLabel.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)),mostCurrent.headerPanel.getHeight());
-mostCurrent.saveLabel.setTextColor(utils._accentcolor);
+mostCurrent.saveLabel.setTextColor(utils.primaryColor);
 mostCurrent.saveLabel.setTypeface(TypefaceWrapper.getMATERIALICONS());
 mostCurrent.saveLabel.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xe161))));
 mostCurrent.saveLabel.setGravity(Gravity.CENTER);
@@ -1197,7 +1197,7 @@ break;
 
 case 3:
 this.state = 4;
-utils._preparedownload(mostCurrent.activityBA);
+utils._createappfolder(mostCurrent.activityBA);
 // The name is cleared before it is derived again. The check below then never sees the name left
 // over from a previous page.
 _currentfilename = "";
@@ -1274,7 +1274,7 @@ break;
 case 21:
 this.state = 32;
 // The download is skipped when a file with this name is already recorded as downloaded.
-if (!utils._isfiledownloaded(mostCurrent.activityBA,_currentfilename)) { 
+if (!utils._fileexistsinappfolder(mostCurrent.activityBA,_currentfilename)) { 
 this.state = 23;
 }else {
 this.state = 31;
@@ -1430,7 +1430,7 @@ _lbltemp = new LabelWrapper();
 _lbltemp.Initialize(mostCurrent.activityBA,"");
 _pnlplay.AddView((android.view.View)(_lbltemp.getObject()),(int) (0),(int) (0),_pnlplay.getWidth(),_pnlplay.getWidth());
 _lbltemp.setTypeface(TypefaceWrapper.getMATERIALICONS());
-_lbltemp.setTextColor(utils._accentcolor);
+_lbltemp.setTextColor(utils.primaryColor);
 _lbltemp.setTextSize((float) (48));
 _lbltemp.setGravity(Gravity.CENTER);
 _lbltemp.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xe037))));
@@ -1445,10 +1445,10 @@ _m.setObject((Map.MyMap)(_post.Nodes.Get(_newpos)));
 if ((_m.Get((Object)("is_video"))).equals((Object)(anywheresoftware.b4a.keywords.Common.True))) { 
 _currentmediaurl = BA.ObjectToString(_m.Get((Object)("video_url")));
 // The URL and file name follow the visible page, so Save and Share act on that node.
-_currentfilename = utils._getfilenamefromurl(mostCurrent.activityBA,BA.ObjectToString(_m.Get((Object)("video_url"))));
+_currentfilename = utils._getfilename(mostCurrent.activityBA,BA.ObjectToString(_m.Get((Object)("video_url"))));
  }else {
 _currentmediaurl = BA.ObjectToString(_m.Get((Object)("display_url")));
-_currentfilename = utils._getfilenamefromurl(mostCurrent.activityBA,BA.ObjectToString(_m.Get((Object)("display_url"))));
+_currentfilename = utils._getfilename(mostCurrent.activityBA,BA.ObjectToString(_m.Get((Object)("display_url"))));
  };
 return "";
 }
@@ -1507,7 +1507,7 @@ _showtoast("Twitter not installed",(int) (14),Colors.White);
        catch (Exception e18) {
 			// Errors are recorded and logged only, so the caller always gets "".
 			processBA.setLastException(e18);
-if (utils._isloggingenabled(mostCurrent.activityBA)) { 
+if (utils._isdebugenabled(mostCurrent.activityBA)) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("84718621",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA)),0);
  };
  };
@@ -1710,7 +1710,7 @@ break;
 case 36:
 this.state = 37;
 // The type is "video" for ".mp4" names and "picture" for everything else.
-utils._savedownloadrecord(mostCurrent.activityBA,_currentfilename,_ftype,_post.pLink,_post.DownloadLink,_post.pID,DateTime.getNow());
+utils._insertrecord(mostCurrent.activityBA,_currentfilename,_ftype,_post.pLink,_post.DownloadLink,_post.pID,DateTime.getNow());
 break;
 
 case 37:

@@ -34,6 +34,8 @@ import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4a.sql.SQL;
 import anywheresoftware.b4j.object.JavaObject;
 
+import ariagp.sharedprefrences.AriaSharedPreferences;
+
 import com.aghajari.emoji.Amir_EmojiLabelWrapper;
 import com.aghajari.emoji.EmojiManager;
 
@@ -486,6 +488,34 @@ public class utils {
             _result = Common.LastException(____ba).getMessage();
             return _result;
         }
+    }
+
+    /** Decodes Base64 text into a UTF-8 string for the type "string"; other types stay as they are. */
+    public static String _decodetext(BA ____ba, String _text, String _type) throws Exception {
+        if (!_type.equals("string")) {
+            return _text;
+        }
+        return new String(android.util.Base64.decode(_text, android.util.Base64.DEFAULT), "UTF-8");
+    }
+
+    public static String _disablestatusbar(BA ____ba) throws Exception {
+        JavaObject _activity = new JavaObject();
+        _activity.InitializeContext(____ba.processBA != null ? ____ba.processBA : ____ba);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN
+        _activity.RunMethodJO("getWindow", (Object[]) Common.Null).RunMethod("addFlags", new Object[]{1024});
+        return "";
+    }
+
+    public static boolean _isvideo(BA ____ba, String _filename) throws Exception {
+        return _filename.endsWith(".mp4");
+    }
+
+    /** Stores the number of saved files as the download_counter preference that main shows. */
+    public static String _updatedownloadcounter(BA ____ba) throws Exception {
+        AriaSharedPreferences _prefs = new AriaSharedPreferences();
+        _prefs.Initialize("");
+        _prefs.SaveLong("download_counter", _getrecordcount(____ba));
+        return "";
     }
 
     // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

@@ -1,0 +1,26 @@
+// Stand-in for the B4A runtime's Typeface keyword: fonts from the assets.
+package anywheresoftware.b4a.keywords.constants;
+
+import android.graphics.Typeface;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+public class TypefaceWrapper extends AbsObjectWrapper<Typeface> {
+    static Typeface materialIcons;
+
+    public static Typeface LoadFromAssets(String fileName) {
+        return Typeface.createFromAsset(BA.applicationContext.getAssets(), fileName);
+    }
+
+    public static Typeface getMATERIALICONS() {
+        if (materialIcons == null) {
+            materialIcons = LoadFromAssets("materialicons.ttf");
+        }
+        return materialIcons;
+    }
+
+    public static Typeface getFONTAWESOME() {
+        return Typeface.DEFAULT;
+    }
+}
