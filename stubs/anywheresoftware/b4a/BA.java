@@ -74,6 +74,12 @@ public class BA {
         Object Get(int index);
     }
 
+    /** The module's activity in front, else its context. */
+    public Context currentContext() {
+        BA current = sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
+        return current != null && current.activity != null ? current.activity : context;
+    }
+
     BA root() {
         return processBA == null ? this : processBA;
     }

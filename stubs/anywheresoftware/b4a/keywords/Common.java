@@ -120,15 +120,10 @@ public class Common {
         return Msgbox.showModal(ba.context, message, title, positive, cancel, negative);
     }
 
-    static Context starter(BA ba) {
-        BA current = ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
-        return current != null && current.activity != null ? current.activity : BA.applicationContext;
-    }
-
     public static void StartActivity(BA ba, Object activity) {
-        Context context = starter(ba);
+        Context context = ba.currentContext();
         Intent intent = activity instanceof Intent ? (Intent) activity : new Intent(context, (Class<?>) activity);
-        if (context == BA.applicationContext) {
+        if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

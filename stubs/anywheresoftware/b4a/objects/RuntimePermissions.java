@@ -1,6 +1,7 @@
 // Stand-in for the B4A runtime's RuntimePermissions: platform permission requests and the app's external folder.
 package anywheresoftware.b4a.objects;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import anywheresoftware.b4a.BA;
@@ -8,13 +9,12 @@ import anywheresoftware.b4a.BA;
 public class RuntimePermissions {
     /** Raises activity_permissionresult: at once when granted, else after the platform's answer. */
     public void CheckAndRequest(BA ba, String permission) {
-        BA current = ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
         if (BA.applicationContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             ba.raiseEventFromUI(null, "activity_permissionresult", permission, true);
-        } else if (current == null || current.activity == null) {
-            ba.raiseEventFromUI(null, "activity_permissionresult", permission, false);
+        } else if (ba.currentContext() instanceof Activity) {
+            ((Activity) ba.currentContext()).requestPermissions(new String[]{permission}, 1);
         } else {
-            current.activity.requestPermissions(new String[]{permission}, 1);
+            ba.raiseEventFromUI(null, "activity_permissionresult", permission, false);
         }
     }
 

@@ -15,7 +15,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
     }
 
     public JavaObject InitializeContext(BA ba) {
-        setObject(ba.context);
+        setObject(ba.currentContext());
         return this;
     }
 
