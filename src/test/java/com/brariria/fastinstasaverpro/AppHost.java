@@ -82,6 +82,13 @@ public class AppHost {
 
     /** Clears the process-wide statics of the app and the B4A runtime, as a new process would have them. */
     public static void newProcess() throws Exception {
+        Field db = anywheresoftware.b4a.sql.SQL.class.getDeclaredField("db");
+        db.setAccessible(true);
+        for (anywheresoftware.b4a.sql.SQL sql : new anywheresoftware.b4a.sql.SQL[]{main._database, utils.database}) {
+            if (sql != null && sql.IsInitialized()) {
+                ((android.database.sqlite.SQLiteDatabase) db.get(sql)).close();
+            }
+        }
         Class<?>[] classes = {main.class, postinfoactivity.class, starter.class, imagevieweractivity.class,
                 videoplayeractivity.class, settingsactivity.class, privacyact.class,
                 anywheresoftware.b4a.BA.class, anywheresoftware.b4a.keywords.Common.class,
@@ -223,11 +230,31 @@ public class AppHost {
         List<String> texts = new ArrayList<>();
         for (TextView v : views) {
             CharSequence text = v.getText().length() > 0 ? v.getText() : v.getHint();
-            if (text != null && text.length() > 0) {
+            if (text != null && text.length() == 1 && text.charAt(0) >= 0xe000 && text.charAt(0) <= 0xf8ff) {
+                texts.add("[icon " + Integer.toHexString(text.charAt(0)) + "]");
+            } else if (text != null && text.length() > 0) {
                 texts.add(text.toString());
             }
         }
         return texts;
+    }
+
+    /** The shown text view with this text on the screen in front. */
+    public TextView find(String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), views);
+        for (TextView v : views) {
+            if (v.getText().toString().equals(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    /** Taps the view showing this text and lets the app answer. */
+    public void tap(String text) throws Exception {
+        find(text).performClick();
+        settle(100);
     }
 
     static void collect(View view, List<TextView> out) {
