@@ -77,6 +77,8 @@ class Items extends FrameLayout {
         if (dirty) {
             dirty = false;
             rebuild();
+            measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
         }
         super.onLayout(changed, left, top, right, bottom);
         if (pendingScroll >= 0) {

@@ -206,6 +206,21 @@ public class AppHost {
         screens.push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup());
     }
 
+    /** Pastes a link into main's link field through the clipboard. */
+    public void paste(String link) throws Exception {
+        setClipboard(link);
+        tap("\ue14f");
+    }
+
+    /** Looks a link up from main and waits for the post screen. */
+    public postinfoactivity openPost(String link) throws Exception {
+        paste(link);
+        tap("\ue5db");
+        settleUntil(() -> top() instanceof postinfoactivity);
+        settle(300);
+        return postinfoactivity.mostCurrent;
+    }
+
     /** Presses back on the screen in front. */
     public void back() throws Exception {
         top().onBackPressed();
