@@ -198,7 +198,9 @@ public class AppHost {
     void open(Intent intent) throws Exception {
         String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
         if (!name.startsWith(app().getPackageName())) {
-            outside.add(intent);
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                outside.add(intent);
+            }
             return;
         }
         screens.peek().pause();
@@ -254,9 +256,13 @@ public class AppHost {
         return texts;
     }
 
-    /** The shown text view with this text on the screen in front. */
+    /** The shown text view with this text on the screen in front, or on a dialog over it. */
     public TextView find(String text) {
         List<TextView> views = new ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), views);
+        }
         collect(top().getWindow().getDecorView(), views);
         for (TextView v : views) {
             if (v.getText().toString().equals(text)) {
