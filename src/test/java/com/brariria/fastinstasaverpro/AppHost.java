@@ -223,6 +223,31 @@ public class AppHost {
         return postinfoactivity.mostCurrent;
     }
 
+    /**
+     * Presses a button of the next alert dialog once it shows, from outside the main thread as a
+     * person would, so that a modal dialog's own message loop receives the press.
+     */
+    public static void answerDialog(int button) {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            while (!done.get()) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                main.post(() -> {
+                    android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+                    if (!done.get() && dialog != null && dialog.isShowing()) {
+                        done.set(true);
+                        dialog.getButton(button).performClick();
+                    }
+                });
+            }
+        }).start();
+    }
+
     /** Presses back on the screen in front. */
     public void back() throws Exception {
         top().onBackPressed();
