@@ -105,10 +105,6 @@ public class BA {
         sharedProcessBA.paused = paused;
     }
 
-    public boolean isActivityPaused() {
-        return sharedProcessBA.paused;
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 

@@ -64,11 +64,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         return h >= 0 ? h : getObject().getHeight();
     }
 
-    public void setLeft(int left) {
-        params().left = left;
-        getObject().requestLayout();
-    }
-
     public void setTop(int top) {
         params().top = top;
         getObject().requestLayout();
@@ -95,10 +90,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
     public void setVisible(boolean visible) {
         getObject().setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    public boolean getVisible() {
-        return getObject().getVisibility() == View.VISIBLE;
     }
 
     public void setEnabled(boolean enabled) {

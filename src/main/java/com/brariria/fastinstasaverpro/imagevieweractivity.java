@@ -1,6 +1,7 @@
 package com.brariria.fastinstasaverpro;
 
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,12 +16,9 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 
-import android.widget.ImageView;
-
 import com.aghajari.rv.Amir_RecyclerViewPager;
 
 import ir.aghajari.retrofitglide.Amir_Glide;
-
 
 import java.lang.ref.WeakReference;
 

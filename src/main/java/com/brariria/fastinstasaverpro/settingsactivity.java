@@ -9,12 +9,9 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.keywords.constants.Gravity;
-import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
-import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
-
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +26,6 @@ public class settingsactivity extends AppCompatActivity {
     BALayout layout;
     BA activityBA;
     ActivityWrapper _activity;
-
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,34 +109,6 @@ public class settingsactivity extends AppCompatActivity {
         return "";
     }
 
-    /** The white header with the back button and the title; returns its height. */
-    public static int _buildheader(String _title) throws Exception {
-        PanelWrapper _header = new PanelWrapper();
-        _header.Initialize(mostCurrent.activityBA, "");
-        mostCurrent._activity.AddView(_header.getObject(), 0, 0, Common.PerXToCurrent(100.0F, mostCurrent.activityBA),
-                Common.DipToCurrent(56));
-        _header.setColor(Colors.White);
-        _header.setElevation(Common.DipToCurrent(2));
-        LabelWrapper _lblback = new LabelWrapper();
-        _lblback.Initialize(mostCurrent.activityBA, "btnBack");
-        _header.AddView(_lblback.getObject(), Common.DipToCurrent(5), 0, Common.DipToCurrent(50), _header.getHeight());
-        _lblback.setTypeface(TypefaceWrapper.getMATERIALICONS());
-        _lblback.setText(BA.ObjectToCharSequence(Common.Chr(0xe5c4)));
-        _lblback.setTextSize(28.0F);
-        _lblback.setTextColor(utils.primaryColor);
-        _lblback.setGravity(Gravity.CENTER);
-        LabelWrapper _lbltitle = new LabelWrapper();
-        _lbltitle.Initialize(mostCurrent.activityBA, "");
-        _header.AddView(_lbltitle.getObject(), Common.DipToCurrent(60), 0,
-                Common.PerXToCurrent(100.0F, mostCurrent.activityBA) - Common.DipToCurrent(120), _header.getHeight());
-        _lbltitle.setText(BA.ObjectToCharSequence(_title));
-        _lbltitle.setTypeface(utils._font_poppins_reqular.getObject());
-        _lbltitle.setTextColor(Colors.DarkGray);
-        _lbltitle.setTextSize(15.0F);
-        _lbltitle.setGravity(Gravity.CENTER_VERTICAL + Gravity.LEFT);
-        return _header.getHeight();
-    }
-
     public static String _btnback_click() throws Exception {
         mostCurrent._activity.Finish();
         return "";
@@ -148,7 +116,7 @@ public class settingsactivity extends AppCompatActivity {
 
     public static String _activity_create(boolean _firsttime) throws Exception {
         mostCurrent._activity.setColor(Colors.White);
-        int _top = _buildheader("Settings");
+        int _top = utils._createheader(mostCurrent.activityBA, mostCurrent._activity, "Settings");
         LabelWrapper _lblprivacy = new LabelWrapper();
         _lblprivacy.Initialize(mostCurrent.activityBA, "lblPrivacy");
         mostCurrent._activity.AddView(_lblprivacy.getObject(), Common.DipToCurrent(24), _top + Common.DipToCurrent(16),

@@ -17,7 +17,9 @@ import anywheresoftware.b4a.keywords.B4AApplication;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.Regex;
 import anywheresoftware.b4a.keywords.constants.Colors;
+import anywheresoftware.b4a.keywords.constants.Gravity;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
+import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.B4XCanvas;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ConcreteViewWrapper;
@@ -490,11 +492,38 @@ public class utils {
         }
     }
 
-    /** Decodes Base64 text into a UTF-8 string for the type "string"; other types stay as they are. */
+    /**
+     * Adds a white header with a back button (event btnBack) and the title along the top of the
+     * activity; returns its height.
+     */
+    public static int _createheader(BA ____ba, ActivityWrapper _activity, String _title) throws Exception {
+        PanelWrapper _header = new PanelWrapper();
+        _header.Initialize(____ba, "");
+        _activity.AddView(_header.getObject(), 0, 0, Common.PerXToCurrent(100.0F, ____ba), Common.DipToCurrent(56));
+        _header.setColor(Colors.White);
+        _header.setElevation(Common.DipToCurrent(2));
+        LabelWrapper _lblback = new LabelWrapper();
+        _lblback.Initialize(____ba, "btnBack");
+        _header.AddView(_lblback.getObject(), Common.DipToCurrent(5), 0, Common.DipToCurrent(50), _header.getHeight());
+        _lblback.setTypeface(TypefaceWrapper.getMATERIALICONS());
+        _lblback.setText(BA.ObjectToCharSequence(Common.Chr(0xe5c4)));
+        _lblback.setTextSize(28.0F);
+        _lblback.setTextColor(primaryColor);
+        _lblback.setGravity(Gravity.CENTER);
+        LabelWrapper _lbltitle = new LabelWrapper();
+        _lbltitle.Initialize(____ba, "");
+        _header.AddView(_lbltitle.getObject(), Common.DipToCurrent(60), 0,
+                Common.PerXToCurrent(100.0F, ____ba) - Common.DipToCurrent(120), _header.getHeight());
+        _lbltitle.setText(BA.ObjectToCharSequence(_title));
+        _lbltitle.setTypeface(_font_poppins_reqular.getObject());
+        _lbltitle.setTextColor(Colors.DarkGray);
+        _lbltitle.setTextSize(15.0F);
+        _lbltitle.setGravity(Gravity.CENTER_VERTICAL + Gravity.LEFT);
+        return _header.getHeight();
+    }
+
+    /** Decodes Base64 text into a UTF-8 string. */
     public static String _decodetext(BA ____ba, String _text, String _type) throws Exception {
-        if (!_type.equals("string")) {
-            return _text;
-        }
         return new String(android.util.Base64.decode(_text, android.util.Base64.DEFAULT), "UTF-8");
     }
 

@@ -13,7 +13,6 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.VideoViewWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
-
 import java.lang.ref.WeakReference;
 
 /**

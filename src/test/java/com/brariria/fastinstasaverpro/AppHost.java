@@ -248,6 +248,22 @@ public class AppHost {
         }).start();
     }
 
+    /** Taps the post screen's save button and waits until the file is saved. */
+    public void save() throws Exception {
+        ShadowToast.reset();
+        tap("\ue161");
+        settleUntil(() -> "File Saved to your gallery".equals(lastToast()));
+        settle(300);
+    }
+
+    /** Swipes the post screen's carousel to a page, as a finger would. */
+    public void swipeCarousel(int page) throws Exception {
+        android.widget.HorizontalScrollView pages = (android.widget.HorizontalScrollView) ((ViewGroup)
+                postinfoactivity.mostCurrent.mediaPager.getObject()).getChildAt(0);
+        pages.scrollTo(page * pages.getWidth(), 0);
+        settle(100);
+    }
+
     /** Presses back on the screen in front. */
     public void back() throws Exception {
         top().onBackPressed();

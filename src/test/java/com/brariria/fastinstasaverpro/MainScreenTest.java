@@ -38,7 +38,7 @@ public class MainScreenTest {
         }
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("It looks like you have not started downloading yet !")));
         assertFalse(screen._linkinput.getObject().isEnabled());
-        assertFalse(screen._progressbar.getVisible());
+        assertFalse(screen._progressbar.getObject().isShown());
         assertTrue(tooltipShowing());
     }
 

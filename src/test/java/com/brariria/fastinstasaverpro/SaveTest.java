@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.widget.HorizontalScrollView;
 
 import anywheresoftware.b4a.objects.streams.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +30,8 @@ public class SaveTest {
     }
 
     void save() throws Exception {
-        ShadowToast.reset();
-        host.tap(SAVE);
-        host.settleUntil(() -> "File Saved to your gallery".equals(AppHost.lastToast()));
-        host.settle(300);
-        assertFalse(postinfoactivity.mostCurrent.progressBar.getVisible());
+        host.save();
+        assertFalse(postinfoactivity.mostCurrent.progressBar.getObject().isShown());
     }
 
     static List<String> rows() {
@@ -59,10 +54,7 @@ public class SaveTest {
         save();
         host.back();
         host.openPost("https://www.instagram.com/p/CAR1/");
-        HorizontalScrollView pager = (HorizontalScrollView) ((android.view.ViewGroup) postinfoactivity.mostCurrent
-                .mediaPager.getObject()).getChildAt(0);
-        pager.scrollTo(pager.getWidth(), 0);
-        host.settle(100);
+        host.swipeCarousel(1);
         save();
         host.tap(SAVE);
         assertEquals("File already downloaded", AppHost.lastToast());
@@ -74,7 +66,7 @@ public class SaveTest {
         host.back();
         host.settle(200);
         assertEquals(3, main._savedfiles.getSize());
-        assertFalse(main.mostCurrent._emptylabel.getVisible());
+        assertFalse(main.mostCurrent._emptylabel.getObject().isShown());
         android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
                 main.mostCurrent._savedfileslist.getObject()).getChildAt(0)).getChildAt(0);
         assertEquals(3, grid.getChildCount());
@@ -108,7 +100,7 @@ public class SaveTest {
         host.tap(SAVE);
         host.settle(1000);
         missing.stop(0);
-        assertFalse(postinfoactivity.mostCurrent.progressBar.getVisible());
+        assertFalse(postinfoactivity.mostCurrent.progressBar.getObject().isShown());
         assertFalse(File.Exists(appFolder(), "pic1.jpg"));
         assertFalse(File.Exists(downloads(), "pic1.jpg"));
         assertEquals(List.of(), rows());

@@ -16,7 +16,6 @@ import anywheresoftware.b4a.objects.streams.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: a saved file's actions, open, remove, share and repost, and a file gone from the folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +28,7 @@ public class SavedFilesTest {
         host.launch();
         for (String code : codes) {
             host.openPost("https://www.instagram.com/p/" + code + "/");
-            ShadowToast.reset();
-            host.tap("\ue161");
-            host.settleUntil(() -> "File Saved to your gallery".equals(AppHost.lastToast()));
-            host.settle(300);
+            host.save();
             host.back();
         }
         host.settle(200);
@@ -92,11 +88,11 @@ public class SavedFilesTest {
         assertFalse(File.Exists(folder, "pic1.jpg"));
         assertEquals(1, utils._getrecordcount(main.mostCurrent.activityBA));
         assertEquals(1, tiles().getChildCount());
-        assertFalse(main.mostCurrent._emptylabel.getVisible());
+        assertFalse(main.mostCurrent._emptylabel.getObject().isShown());
         AppHost.answerDialog(DialogInterface.BUTTON_POSITIVE);
         choose("vid1.mp4", "Remove");
         assertEquals(0, tiles().getChildCount());
-        assertTrue(main.mostCurrent._emptylabel.getVisible());
+        assertTrue(main.mostCurrent._emptylabel.getObject().isShown());
     }
 
     @Test

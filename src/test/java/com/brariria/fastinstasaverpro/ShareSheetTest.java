@@ -7,8 +7,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +23,6 @@ public class ShareSheetTest {
         host.tap(SHARE);
         host.tap(item);
         host.settle(200);
-    }
-
-    void save() throws Exception {
-        ShadowToast.reset();
-        host.tap("\ue161");
-        host.settleUntil(() -> "File Saved to your gallery".equals(AppHost.lastToast()));
-        host.settle(300);
     }
 
     static String stream(Intent intent) {
@@ -51,7 +42,7 @@ public class ShareSheetTest {
             choose(item);
             assertEquals("First download the file", AppHost.lastToast());
         }
-        save();
+        host.save();
         choose("Share");
         Intent chooser = host.outside.remove(0);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -74,15 +65,11 @@ public class ShareSheetTest {
     public void theCarouselPageDecidesWhatIsSavedAndShared() throws Exception {
         host.launch();
         host.openPost("https://www.instagram.com/p/CAR1/");
-        HorizontalScrollView pager = (HorizontalScrollView) ((ViewGroup) postinfoactivity.mostCurrent.mediaPager
-                .getObject()).getChildAt(0);
-        pager.scrollTo(pager.getWidth() * 2, 0);
-        host.settle(100);
+        host.swipeCarousel(2);
         assertEquals("car1c.jpg", postinfoactivity._currentfilename);
-        pager.scrollTo(pager.getWidth(), 0);
-        host.settle(100);
+        host.swipeCarousel(1);
         assertEquals("car1b.mp4", postinfoactivity._currentfilename);
-        save();
+        host.save();
         choose("Share");
         Intent send = host.outside.remove(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(stream(send).endsWith("282728/car1b.mp4"));

@@ -19,10 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 public class ViewerPlayerTest {
     final AppHost host = new AppHost();
 
-    /** The carousel's pages on the post screen. */
-    static ViewGroup carouselPages() {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) postinfoactivity.mostCurrent.mediaPager.getObject())
-                .getChildAt(0)).getChildAt(0);
+    /** A view the post screen added to its activity, in the order it added them. */
+    static android.view.View screenView(int index) {
+        return ((ViewGroup) ((ViewGroup) postinfoactivity.mostCurrent.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(index);
+    }
+
+    /** The carousel's second page on the post screen, shown. */
+    ViewGroup secondCarouselPage() throws Exception {
+        host.openPost("https://www.instagram.com/p/CAR1/");
+        host.swipeCarousel(1);
+        return (ViewGroup) ((ViewGroup) scroller(postinfoactivity.mostCurrent.mediaPager.getObject()).getChildAt(0))
+                .getChildAt(1);
     }
 
     static HorizontalScrollView scroller(Object pager) {
@@ -33,9 +41,7 @@ public class ViewerPlayerTest {
     public void theImageViewerShowsThePostOrTheCarouselPage() throws Exception {
         host.launch();
         host.openPost("https://www.instagram.com/p/PIC1/");
-        ViewGroup screen = (ViewGroup) ((ViewGroup) postinfoactivity.mostCurrent.findViewById(android.R.id.content))
-                .getChildAt(0);
-        screen.getChildAt(1).performClick();
+        screenView(1).performClick();
         host.settleUntil(() -> host.top() instanceof imagevieweractivity);
         host.settle(500);
         ViewGroup pages = (ViewGroup) scroller(imagevieweractivity.mostCurrent._pager.getObject()).getChildAt(0);
@@ -44,11 +50,7 @@ public class ViewerPlayerTest {
         host.back();
         host.back();
 
-        host.openPost("https://www.instagram.com/p/CAR1/");
-        HorizontalScrollView carousel = scroller(postinfoactivity.mostCurrent.mediaPager.getObject());
-        carousel.scrollTo(carousel.getWidth(), 0);
-        host.settle(100);
-        ((ViewGroup) carouselPages().getChildAt(1)).getChildAt(0).performClick();
+        secondCarouselPage().getChildAt(0).performClick();
         host.settleUntil(() -> host.top() instanceof imagevieweractivity);
         host.settle(500);
         HorizontalScrollView viewer = scroller(imagevieweractivity.mostCurrent._pager.getObject());
@@ -67,20 +69,14 @@ public class ViewerPlayerTest {
     public void thePlayMarksPlayThePostsVideo() throws Exception {
         host.launch();
         host.openPost("https://www.instagram.com/tv/VID1/");
-        ViewGroup screen = (ViewGroup) ((ViewGroup) postinfoactivity.mostCurrent.findViewById(android.R.id.content))
-                .getChildAt(0);
-        screen.getChildAt(2).performClick();
+        screenView(2).performClick();
         host.settleUntil(() -> host.top() instanceof videoplayeractivity);
         assertEquals(postinfoactivity._post.DownloadLink, playing());
         assertTrue(playing().endsWith("/media/vid1.mp4"));
         host.back();
         host.back();
 
-        host.openPost("https://www.instagram.com/p/CAR1/");
-        HorizontalScrollView carousel = scroller(postinfoactivity.mostCurrent.mediaPager.getObject());
-        carousel.scrollTo(carousel.getWidth(), 0);
-        host.settle(100);
-        ((ViewGroup) carouselPages().getChildAt(1)).getChildAt(1).performClick();
+        secondCarouselPage().getChildAt(1).performClick();
         host.settleUntil(() -> host.top() instanceof videoplayeractivity);
         assertTrue(playing().endsWith("/media/car1b.mp4"));
         host.back();
