@@ -2398,7 +2398,8 @@ public class main extends AppCompatActivity implements B4AActivity {
                                 continue;
                             case 14:
                                 state = 17;
-                                // Ads are set up only when a connection is available.
+                                // Ads and the backend's two lists are set up only when a connection is
+                                // available.
                                 if (utils._isnetworkavailable(main.mostCurrent.activityBA)) {
                                     state = 16;
                                 }
