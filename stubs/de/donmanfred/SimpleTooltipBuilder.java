@@ -11,7 +11,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 
 public class SimpleTooltipBuilder {
-    BA ba;
     View anchor;
     String text = "";
     int textColor;
@@ -24,7 +23,6 @@ public class SimpleTooltipBuilder {
     PopupWindow popup;
 
     public void Initialize(BA ba, String eventName) {
-        this.ba = ba;
         dismissed = false;
     }
 

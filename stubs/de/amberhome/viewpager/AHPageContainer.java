@@ -1,4 +1,4 @@
-// Stand-in for the B4A AHViewPager library's page container: the pages and their titles.
+// Stand-in for the B4A AHViewPager library's page container: the pages in order.
 package de.amberhome.viewpager;
 
 import android.view.View;
@@ -9,15 +9,12 @@ import java.util.ArrayList;
 
 public class AHPageContainer {
     final ArrayList<View> pages = new ArrayList<>();
-    final ArrayList<String> titles = new ArrayList<>();
 
     public void Initialize(BA ba) {
         pages.clear();
-        titles.clear();
     }
 
     public void AddPageAt(View page, String title, int index) {
         pages.add(index, page);
-        titles.add(index, title);
     }
 }

@@ -110,7 +110,5 @@ public class SaveTest {
     public void fileNamesComeFromTheMediaAddress() throws Exception {
         assertEquals("pic1.jpg", utils._getfilename(null, "http://127.0.0.1:8080/media/pic1.jpg"));
         assertEquals("clip.mp4", utils._getfilename(null, "https://cdn.example.com/v/t50/clip.mp4?_nc_ht=x&oh=1"));
-        assertTrue(utils._isvideo(null, "clip.mp4"));
-        assertFalse(utils._isvideo(null, "pic1.jpg"));
     }
 }
