@@ -19,14 +19,14 @@ public class InstagramServer {
                 String[] q = p.split("/");
                 File f = p.matches("/(p|tv)/[\\w-]+/?") ? new File(dataDir, "posts/" + q[2] + ".json")
                         : p.matches("/api/v1/users/\\d+/info/?") ? new File(dataDir, "users/" + q[4] + ".json")
-                        : p.matches("/media/[\\w-]+\\.(jpg|mp4)") ? new File(dataDir, p) : null;
+                        : p.matches("/media/[\\w-]+\\.(jpg|png|mp4)") ? new File(dataDir, p) : null;
                 if (f == null || !f.isFile()) {
                     ex.sendResponseHeaders(404, -1);
                 } else {
                     byte[] b;
                     if (q[1].equals("media")) {
                         b = Files.readAllBytes(f.toPath());
-                        type = p.endsWith(".jpg") ? "image/jpeg" : "video/mp4";
+                        type = p.endsWith(".mp4") ? "video/mp4" : p.endsWith(".png") ? "image/png" : "image/jpeg";
                     } else {
                         b = Files.readString(f.toPath()).replace("{base}", "http://127.0.0.1:" + s.getAddress().getPort())
                                 .getBytes(StandardCharsets.UTF_8);

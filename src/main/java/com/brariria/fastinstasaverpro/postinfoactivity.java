@@ -963,13 +963,13 @@ mostCurrent.progressBar.setVisible(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 /**
- * The file name comes from _currentfilename, not from the argument, so it must still match what
- * the save button derived.
+ * The file name is the one the download wrote, so a page change during the download does not
+ * change what is saved.
  */
 public static String  _downloadsinglefile_onsucess(String _filename,String _txt,String _message,long _size) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("84194305",_filename,(int) (0));
 _showtoast("File Saved to your gallery",(int) (14),Colors.White);
-_showfileingallery(_currentfilename);
+_showfileingallery(_filename);
 return "";
 }
 /**
@@ -1235,7 +1235,7 @@ break;
 
 case 11:
 this.state = 12;
-_currentfilename = _currentmediaurl.substring(_slashindex+1,_currentmediaurl.indexOf(".jpg")+4);
+_currentfilename = utils._getfilename(mostCurrent.activityBA,_currentmediaurl);
 break;
 
 case 12:
@@ -1264,7 +1264,7 @@ break;
 
 case 19:
 this.state = 20;
-_currentfilename = _tagurl.substring(_slashindex+1,_tagurl.indexOf(".jpg")+4);
+_currentfilename = utils._getfilename(mostCurrent.activityBA,_tagurl);
 break;
 
 case 20:
@@ -1453,10 +1453,13 @@ _currentfilename = utils._getfilename(mostCurrent.activityBA,BA.ObjectToString(_
 return "";
 }
 public static Object  _scancompleted_event(String _methodname,Object[] _args) throws Exception{
+String _scannedname = "";
 // This runs after the media scan. It removes the temporary copy left in the Downloads folder,
-// since the file now lives in the app folder.
-if (File.Exists(starter._permissions.GetSafeDirDefaultExternal("Downloads"),_currentfilename)) { 
-File.Delete(starter._permissions.GetSafeDirDefaultExternal("Downloads"),_currentfilename);
+// since the file now lives in the app folder. The copy has the scanned file's name.
+_scannedname = BA.ObjectToString(_args[(int) (0)]);
+_scannedname = _scannedname.substring(_scannedname.lastIndexOf("/")+1);
+if (File.Exists(starter._permissions.GetSafeDirDefaultExternal("Downloads"),_scannedname)) { 
+File.Delete(starter._permissions.GetSafeDirDefaultExternal("Downloads"),_scannedname);
  };
 return anywheresoftware.b4a.keywords.Common.Null;
 }
@@ -1639,21 +1642,24 @@ break;
 
 case 18:
 this.state = 37;
-// The save record is written only when a file name was derived for the current media.
-if (_currentfilename.equals("") == false) { 
+// The save record is written only when the download gave a file name.
+if (_filename.equals("") == false) { 
 this.state = 20;
 }
 break;
 
 case 20:
 this.state = 21;
-anywheresoftware.b4a.keywords.Common.LogImpl("84784157",_currentfilename,Colors.Cyan);
+anywheresoftware.b4a.keywords.Common.LogImpl("84784157",_filename,Colors.Cyan);
 anywheresoftware.b4a.keywords.Common.LogImpl("84784158",_currentmediaurl,Colors.Yellow);
-// This is the same object as the static post, not a copy. Every field set below also changes the
-// post shown on this screen and the value stored in main._savedfiles.
-_post = postinfoactivity._post;
+// A new record for this file, so that each saved file keeps its own name, time and link and the
+// post shown on this screen is left as it is.
+_post = new instagramdownloader._post();
+_post.Initialize();
+_post.pID = postinfoactivity._post.pID;
+_post.pLink = postinfoactivity._post.pLink;
 _post.DownloadedTime = DateTime.getNow();
-_post.Filename = _currentfilename;
+_post.Filename = _filename;
 break;
 
 case 21:
@@ -1668,13 +1674,13 @@ break;
 
 case 23:
 this.state = 28;
-// The local and the static field are the same object, so this leaves the stored link as it was.
+// A single-media post keeps the post's own download link.
 _post.DownloadLink = postinfoactivity._post.DownloadLink;
 break;
 
 case 25:
 this.state = 28;
-_post.DownloadLink = _currentmediaurl;
+_post.DownloadLink = BA.ObjectToString(mostCurrent.retrofit.Sender);
 break;
 
 case 28:
@@ -1684,7 +1690,7 @@ this.state = 29;
 main._savedfiles.Put(_post.DownloadedTime,_post);
 main._savedfiles.SortKeys(false,false);
 main._pendingadapterupdate = true;
-_fileNameValue = _currentfilename;
+_fileNameValue = _filename;
 _ftype = "";
 break;
 
@@ -1710,7 +1716,7 @@ break;
 case 36:
 this.state = 37;
 // The type is "video" for ".mp4" names and "picture" for everything else.
-utils._insertrecord(mostCurrent.activityBA,_currentfilename,_ftype,_post.pLink,_post.DownloadLink,_post.pID,DateTime.getNow());
+utils._insertrecord(mostCurrent.activityBA,_filename,_ftype,_post.pLink,_post.DownloadLink,_post.pID,DateTime.getNow());
 break;
 
 case 37:

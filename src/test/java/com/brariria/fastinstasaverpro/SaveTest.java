@@ -3,14 +3,17 @@ package com.brariria.fastinstasaverpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.Looper;
 
 import anywheresoftware.b4a.objects.streams.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +82,35 @@ public class SaveTest {
         host.screens.pop().pause().stop().destroy();
         host.launch();
         assertTrue(host.texts().contains("3"));
+    }
+
+    static instagramdownloader._post savedEntry(int index) {
+        return (instagramdownloader._post) main._savedfiles.GetValueAt(index);
+    }
+
+    @Test
+    public void eachCarouselPageIsSavedAsItsOwnFile() throws Exception {
+        host.launch();
+        host.openPost("https://www.instagram.com/p/CAR1/");
+        host.swipeCarousel(2);
+        save();
+        host.swipeCarousel(1);
+        ShadowToast.reset();
+        host.find(SAVE).performClick();
+        for (int task = 0; task < 20 && !postinfoactivity.mostCurrent.progressBar.getObject().isShown(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The page changes while the download of page 2 still runs.
+        host.swipeCarousel(0);
+        host.settleUntil(() -> "File Saved to your gallery".equals(AppHost.lastToast()));
+        host.settle(300);
+        assertEquals(List.of("car1c.png picture", "car1b.mp4 video"), rows());
+        assertTrue(File.Exists(appFolder(), "car1b.mp4"));
+        assertFalse(File.Exists(downloads(), "car1b.mp4"));
+        assertEquals("car1b.mp4", savedEntry(0).Filename);
+        assertTrue(savedEntry(0).DownloadLink.endsWith("/media/car1b.mp4"));
+        assertEquals("car1c.png", savedEntry(1).Filename);
+        assertTrue(savedEntry(1).DownloadLink.endsWith("/media/car1c.png"));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class ShareSheetTest {
         host.launch();
         host.openPost("https://www.instagram.com/p/CAR1/");
         host.swipeCarousel(2);
-        assertEquals("car1c.jpg", postinfoactivity._currentfilename);
+        assertEquals("car1c.png", postinfoactivity._currentfilename);
         host.swipeCarousel(1);
         assertEquals("car1b.mp4", postinfoactivity._currentfilename);
         host.save();
