@@ -69,7 +69,7 @@ public class utils {
         throw new RuntimeException("Code module does not support this method.");
     }
 
-    public static boolean _isappinstalled(BA ____ba, String _app) throws Exception {
+    public static boolean _isappinstalled(BA _ba, String _app) throws Exception {
         boolean _installed = false;
         String _pkgname = "";
         PackageManagerWrapper _pm = new PackageManagerWrapper();
@@ -90,23 +90,23 @@ public class utils {
         return _installed;
     }
 
-    public static boolean _fileexists(BA ____ba, String _dir) throws Exception {
+    public static boolean _fileexists(BA _ba, String _dir) throws Exception {
         File file = Common.File;
         return File.Exists(_dir, "");
     }
 
-    public static boolean _fileexistsinappfolder(BA ____ba, String _filename) throws Exception {
+    public static boolean _fileexistsinappfolder(BA _ba, String _filename) throws Exception {
         File file = Common.File;
         File file2 = Common.File;
         return File.Exists(File.getDirRootExternal() + _app_folder, _filename);
     }
 
-    public static boolean _isnetworkavailable(BA ____ba) throws Exception {
+    public static boolean _isnetworkavailable(BA _ba) throws Exception {
         new Amir_Utils();
-        return Amir_Utils.IsNetworkAvailable(____ba.processBA != null ? ____ba.processBA : ____ba);
+        return Amir_Utils.IsNetworkAvailable(_ba.processBA != null ? _ba.processBA : _ba);
     }
 
-    public static int _getrecordcount(BA ____ba) throws Exception {
+    public static int _getrecordcount(BA _ba) throws Exception {
         int _result;
         try {
             RuntimePermissions _rp = new RuntimePermissions();
@@ -115,16 +115,16 @@ public class utils {
             }
             _result = (int) Double.parseDouble(database.ExecQuerySingleResult("SELECT count(*) FROM tblFiles"));
         } catch (Exception e14) {
-            (____ba.processBA == null ? ____ba : ____ba.processBA).setLastException(e14);
+            (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e14);
             _result = -1;
-            if (_isdebugenabled(____ba)) {
-                Common.LogImpl("", BA.ObjectToString(Common.LastException(____ba)), 0);
+            if (_isdebugenabled(_ba)) {
+                Common.LogImpl("", BA.ObjectToString(Common.LastException(_ba)), 0);
             }
         }
         return _result;
     }
 
-    public static String _copydatabaseifmissing(BA ____ba) throws Exception {
+    public static String _copydatabaseifmissing(BA _ba) throws Exception {
         RuntimePermissions _rp = new RuntimePermissions();
         File file = Common.File;
         if (!File.Exists(_rp.GetSafeDirDefaultExternal(""), _db_name)) {
@@ -135,28 +135,28 @@ public class utils {
         return "";
     }
 
-    public static String _getfilename(BA ____ba, String _filepath) throws Exception {
+    public static String _getfilename(BA _ba, String _filepath) throws Exception {
         String _result = "";
         try {
             int _lastslashindex = _filepath.lastIndexOf("/");
             int _dotindex = _filepath.indexOf(".", _lastslashindex);
             _result = _filepath.substring(_lastslashindex + 1, _dotindex + 3 + 1);
         } catch (Exception e7) {
-            (____ba.processBA == null ? ____ba : ____ba.processBA).setLastException(e7);
+            (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e7);
             _result = "";
-            if (_isdebugenabled(____ba)) {
-                Common.LogImpl("", BA.ObjectToString(Common.LastException(____ba)), 0);
+            if (_isdebugenabled(_ba)) {
+                Common.LogImpl("", BA.ObjectToString(Common.LastException(_ba)), 0);
             }
         }
         return _result;
     }
 
-    public static BitmapDrawable _createicondrawable(BA ____ba, String _text, float _fontsize, int _color, boolean _ismaterialicon) throws Exception {
+    public static BitmapDrawable _createicondrawable(BA _ba, String _text, float _fontsize, int _color, boolean _ismaterialicon) throws Exception {
         BitmapDrawable _result = null;
         B4XViewWrapper.B4XFont _f;
         PanelWrapper _p = new PanelWrapper();
         new B4XViewWrapper.XUI();
-        _p.setObject((ViewGroup) (ViewGroup) B4XViewWrapper.XUI.CreatePanel(____ba.processBA == null ? ____ba : ____ba.processBA, "").getObject());
+        _p.setObject((ViewGroup) (ViewGroup) B4XViewWrapper.XUI.CreatePanel(_ba.processBA == null ? _ba : _ba.processBA, "").getObject());
         _p.SetLayoutAnimated(0, 0, 0, Common.DipToCurrent(32), Common.DipToCurrent(32));
         B4XCanvas cvs = new B4XCanvas();
         cvs.Initialize((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _p.getObject()));
@@ -170,7 +170,7 @@ public class utils {
         }
         B4XCanvas.B4XRect _r = cvs.MeasureText(_text, _f);
         // Vertically centers the glyph on the canvas baseline
-        cvs.DrawText(____ba.processBA == null ? ____ba : ____ba.processBA, _text, cvs.getTargetRect().getCenterX(), (int) ((((double) cvs.getTargetRect().getCenterY()) - (_r.getHeight() / 2.0d)) - ((double) _r.getTop())), _f, _color, BA.getEnumFromString(Paint.Align.class, "CENTER"));
+        cvs.DrawText(_ba.processBA == null ? _ba : _ba.processBA, _text, cvs.getTargetRect().getCenterX(), (int) ((((double) cvs.getTargetRect().getCenterY()) - (_r.getHeight() / 2.0d)) - ((double) _r.getTop())), _f, _color, BA.getEnumFromString(Paint.Align.class, "CENTER"));
         new B4XViewWrapper.B4XBitmapWrapper();
         B4XViewWrapper.B4XBitmapWrapper b = cvs.CreateBitmap();
         _result = new BitmapDrawable();
@@ -179,7 +179,7 @@ public class utils {
         return _result;
     }
 
-    public static String _getdeviceid(BA ____ba) throws Exception {
+    public static String _getdeviceid(BA _ba) throws Exception {
         String _androidid = "";
         String _packagename = "";
         String _dir = "";
@@ -196,7 +196,7 @@ public class utils {
                 }
             }
             _sf = new stringfunctions();
-            _sf._initialize(____ba.processBA == null ? ____ba : ____ba.processBA);
+            _sf._initialize(_ba.processBA == null ? _ba : _ba.processBA);
             B4AApplication b4AApplication = Common.Application;
             _packagename = B4AApplication.getPackageName() + "";
             starter starter = mostCurrent._starter;
@@ -230,7 +230,7 @@ public class utils {
                 }
             }
         } catch (Exception e36) {
-            (____ba.processBA == null ? ____ba : ____ba.processBA).setLastException(e36);
+            (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e36);
             File file13 = Common.File;
             File file14 = Common.File;
             if (File.Exists(_dir + "/", _packagename)) {
@@ -247,7 +247,7 @@ public class utils {
         return _androidid;
     }
 
-    public static int[] _fitlabelsize(BA ____ba, LabelWrapper _lbl, int _maxwidth) throws Exception {
+    public static int[] _fitlabelsize(BA _ba, LabelWrapper _lbl, int _maxwidth) throws Exception {
         CanvasWrapper cvs = new CanvasWrapper();
         int _result = 0;
         float _widest = 0.0f;
@@ -292,7 +292,7 @@ public class utils {
         return new int[]{_result, _h};
     }
 
-    public static GradientDrawable _creategradientdrawable(BA ____ba, boolean _downward, String _orientation) throws Exception {
+    public static GradientDrawable _creategradientdrawable(BA _ba, boolean _downward, String _orientation) throws Exception {
         GradientDrawable _result = null;
         if (_downward) {
             _result = new GradientDrawable();
@@ -316,7 +316,7 @@ public class utils {
         return _result;
     }
 
-    public static int _getscrollbarsize(BA ____ba, ConcreteViewWrapper _cvw) throws Exception {
+    public static int _getscrollbarsize(BA _ba, ConcreteViewWrapper _cvw) throws Exception {
         if (_cvw == null || !_cvw.IsInitialized()) {
             return 0;
         }
@@ -325,15 +325,15 @@ public class utils {
         return (int) BA.ObjectToNumber(javaObject.RunMethod("getScrollBarSize", (Object[]) Common.Null));
     }
 
-    public static float _getstatusbarheight(BA ____ba) throws Exception {
+    public static float _getstatusbarheight(BA _ba) throws Exception {
         float _result = 0.0f;
         AppCompatBase _appcompat = new AppCompatBase();
         new Phone();
-        if (_islollipoporabove(____ba)) {
-            _result = (float) _appcompat.GetStatusBarHeight(____ba);
+        if (_islollipoporabove(_ba)) {
+            _result = (float) _appcompat.GetStatusBarHeight(_ba);
         } else {
             if (Phone.getSdkVersion() >= 19) {
-                _result = (float) _appcompat.GetStatusBarHeight(____ba);
+                _result = (float) _appcompat.GetStatusBarHeight(_ba);
             } else {
                 _result = 0.0f;
             }
@@ -341,38 +341,38 @@ public class utils {
         return _result;
     }
 
-    public static String _insertrecord(BA ____ba, String _postid, String _postowner, String _caption, String _mediaurl, String _mediatype, long _savetime) throws Exception {
+    public static String _insertrecord(BA _ba, String _postid, String _postowner, String _caption, String _mediaurl, String _mediatype, long _savetime) throws Exception {
         RuntimePermissions _rp = new RuntimePermissions();
         if (!database.IsInitialized()) {
             database.Initialize(_rp.GetSafeDirDefaultExternal(""), _db_name, false);
         }
         database.ExecNonQuery2("INSERT INTO tblFiles VALUES(?,?,?,?,?,?)", Common.ArrayToList(new String[]{_postid, _postowner, _caption, _mediaurl, _mediatype, BA.NumberToString(_savetime)}));
-        if (_isdebugenabled(____ba)) {
+        if (_isdebugenabled(_ba)) {
             Colors colors = Common.Colors;
             Common.LogImpl("", "--- New record ---", -16711681);
         }
         return "";
     }
 
-    public static boolean _isdebugenabled(BA ____ba) throws Exception {
+    public static boolean _isdebugenabled(BA _ba) throws Exception {
         return true;
     }
 
-    public static boolean _islollipoporabove(BA ____ba) throws Exception {
+    public static boolean _islollipoporabove(BA _ba) throws Exception {
         new Phone();
         return Phone.getSdkVersion() >= 21;
     }
 
-    public static String _setautolinkmask(BA ____ba, ConcreteViewWrapper _cvw, int _mask) throws Exception {
+    public static String _setautolinkmask(BA _ba, ConcreteViewWrapper _cvw, int _mask) throws Exception {
         JavaObject javaObject = new JavaObject();
         javaObject.setObject(_cvw.getObject());
         javaObject.RunMethod("setAutoLinkMask", new Object[]{Integer.valueOf(_mask)});
         return "";
     }
 
-    public static String _createappfolder(BA ____ba) throws Exception {
+    public static String _createappfolder(BA _ba) throws Exception {
         File file = Common.File;
-        if (!_fileexists(____ba, File.getDirRootExternal() + _app_folder)) {
+        if (!_fileexists(_ba, File.getDirRootExternal() + _app_folder)) {
             File file2 = Common.File;
             File file3 = Common.File;
             File.MakeDir(File.getDirRootExternal(), _app_folder2);
@@ -380,13 +380,13 @@ public class utils {
         return "";
     }
 
-    public static String _openbrowser(BA ____ba, String _url) throws Exception {
+    public static String _openbrowser(BA _ba, String _url) throws Exception {
         new Phone.PhoneIntents();
-        Common.StartActivity(____ba.processBA != null ? ____ba.processBA : ____ba, Phone.PhoneIntents.OpenBrowser(_url));
+        Common.StartActivity(_ba.processBA != null ? _ba.processBA : _ba, Phone.PhoneIntents.OpenBrowser(_url));
         return "";
     }
 
-    public static int _parsecolor(BA ____ba, String _color) throws Exception {
+    public static int _parsecolor(BA _ba, String _color) throws Exception {
         return (int) BA.ObjectToNumber(new JavaObject().InitializeStatic("android.graphics.Color").RunMethod("parseColor", new Object[]{_color}));
     }
 
@@ -405,36 +405,36 @@ public class utils {
         return "";
     }
 
-    public static String _deleterecord(BA ____ba, String _postsavetime) throws Exception {
+    public static String _deleterecord(BA _ba, String _postsavetime) throws Exception {
         try {
             RuntimePermissions _rp = new RuntimePermissions();
             if (!database.IsInitialized()) {
                 database.Initialize(_rp.GetSafeDirDefaultExternal(""), _db_name, false);
             }
             database.ExecNonQuery2("DELETE FROM tblFiles WHERE PostSaveTime = ?", Common.ArrayToList(new String[]{_postsavetime}));
-            if (_isdebugenabled(____ba)) {
+            if (_isdebugenabled(_ba)) {
                 Colors colors = Common.Colors;
                 Common.LogImpl("", "---  Record removed ---", -16711681);
             }
         } catch (Exception e13) {
-            (____ba.processBA == null ? ____ba : ____ba.processBA).setLastException(e13);
-            if (_isdebugenabled(____ba)) {
-                Common.LogImpl("", BA.ObjectToString(Common.LastException(____ba)), 0);
+            (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e13);
+            if (_isdebugenabled(_ba)) {
+                Common.LogImpl("", BA.ObjectToString(Common.LastException(_ba)), 0);
             }
         }
         return "";
     }
 
-    public static String _setdrawablecornerradii(BA ____ba, ColorDrawable _cd, float _topleftradies, float _toprightradies, float _bottomrightradies, float _bottomleftradies, float _toprightradies2, float _toprightradies3, float _toprightradies4, float _toprightradies5) throws Exception {
+    public static String _setdrawablecornerradii(BA _ba, ColorDrawable _cd, float _topleftradies, float _toprightradies, float _bottomrightradies, float _bottomleftradies, float _toprightradies2, float _toprightradies3, float _toprightradies4, float _toprightradies5) throws Exception {
         JavaObject javaObject = new JavaObject();
         javaObject.setObject(_cd.getObject());
         javaObject.RunMethod("setCornerRadii", new Object[]{new float[]{_topleftradies, _toprightradies, _bottomrightradies, _bottomleftradies, _toprightradies2, _toprightradies3, _toprightradies4, _toprightradies5}});
         return "";
     }
 
-    public static String _setlightstatusbarreflective(BA ____ba) throws Exception {
+    public static String _setlightstatusbarreflective(BA _ba) throws Exception {
         JavaObject _activity = new JavaObject();
-        _activity.InitializeContext(____ba.processBA != null ? ____ba.processBA : ____ba);
+        _activity.InitializeContext(_ba.processBA != null ? _ba.processBA : _ba);
         JavaObject _u = new JavaObject();
         B4AApplication b4AApplication = Common.Application;
         _u.InitializeStatic(B4AApplication.getPackageName() + ".utils");
@@ -442,7 +442,7 @@ public class utils {
         return "";
     }
 
-    public static String _enablescrolling(BA ____ba, LabelWrapper _lbl) throws Exception {
+    public static String _enablescrolling(BA _ba, LabelWrapper _lbl) throws Exception {
         JavaObject jo = new JavaObject();
         jo.setObject(_lbl.getObject());
         JavaObject moveobj = new JavaObject();
@@ -451,13 +451,13 @@ public class utils {
         return "";
     }
 
-    public static String _setstatusbarcolor(BA ____ba, int _color) throws Exception {
+    public static String _setstatusbarcolor(BA _ba, int _color) throws Exception {
         new Phone();
         if (Phone.getSdkVersion() < 21) {
             return "";
         }
         JavaObject _activity = new JavaObject();
-        _activity.InitializeContext(____ba.processBA != null ? ____ba.processBA : ____ba);
+        _activity.InitializeContext(_ba.processBA != null ? _ba.processBA : _ba);
         JavaObject window = new JavaObject();
         JavaObject window2 = _activity.RunMethodJO("getWindow", (Object[]) Common.Null);
         window2.RunMethod("addFlags", new Object[]{Integer.MIN_VALUE});
@@ -466,7 +466,7 @@ public class utils {
         return "";
     }
 
-    public static String _extracttagcontent(BA ____ba, String _htm, String _tagname) throws Exception {
+    public static String _extracttagcontent(BA _ba, String _htm, String _tagname) throws Exception {
         String _result = "";
         try {
             int _starttagpos = 0;
@@ -486,8 +486,8 @@ public class utils {
             }
             return _htm.substring(_starttaglen, _endtagpos);
         } catch (Exception e18) {
-            (____ba.processBA == null ? ____ba : ____ba.processBA).setLastException(e18);
-            _result = Common.LastException(____ba).getMessage();
+            (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e18);
+            _result = Common.LastException(_ba).getMessage();
             return _result;
         }
     }
@@ -496,14 +496,14 @@ public class utils {
      * Adds a white header with a back button (event btnBack) and the title along the top of the
      * activity; returns its height.
      */
-    public static int _createheader(BA ____ba, ActivityWrapper _activity, String _title) throws Exception {
+    public static int _createheader(BA _ba, ActivityWrapper _activity, String _title) throws Exception {
         PanelWrapper _header = new PanelWrapper();
-        _header.Initialize(____ba, "");
-        _activity.AddView(_header.getObject(), 0, 0, Common.PerXToCurrent(100.0F, ____ba), Common.DipToCurrent(56));
+        _header.Initialize(_ba, "");
+        _activity.AddView(_header.getObject(), 0, 0, Common.PerXToCurrent(100.0F, _ba), Common.DipToCurrent(56));
         _header.setColor(Colors.White);
         _header.setElevation(Common.DipToCurrent(2));
         LabelWrapper _lblback = new LabelWrapper();
-        _lblback.Initialize(____ba, "btnBack");
+        _lblback.Initialize(_ba, "btnBack");
         _header.AddView(_lblback.getObject(), Common.DipToCurrent(5), 0, Common.DipToCurrent(50), _header.getHeight());
         _lblback.setTypeface(TypefaceWrapper.getMATERIALICONS());
         _lblback.setText(BA.ObjectToCharSequence(Common.Chr(0xe5c4)));
@@ -511,9 +511,9 @@ public class utils {
         _lblback.setTextColor(primaryColor);
         _lblback.setGravity(Gravity.CENTER);
         LabelWrapper _lbltitle = new LabelWrapper();
-        _lbltitle.Initialize(____ba, "");
+        _lbltitle.Initialize(_ba, "");
         _header.AddView(_lbltitle.getObject(), Common.DipToCurrent(60), 0,
-                Common.PerXToCurrent(100.0F, ____ba) - Common.DipToCurrent(120), _header.getHeight());
+                Common.PerXToCurrent(100.0F, _ba) - Common.DipToCurrent(120), _header.getHeight());
         _lbltitle.setText(BA.ObjectToCharSequence(_title));
         _lbltitle.setTypeface(_font_poppins_reqular.getObject());
         _lbltitle.setTextColor(Colors.DarkGray);
@@ -523,27 +523,27 @@ public class utils {
     }
 
     /** Decodes Base64 text into a UTF-8 string. */
-    public static String _decodetext(BA ____ba, String _text, String _type) throws Exception {
+    public static String _decodetext(BA _ba, String _text, String _type) throws Exception {
         return new String(android.util.Base64.decode(_text, android.util.Base64.DEFAULT), "UTF-8");
     }
 
-    public static String _disablestatusbar(BA ____ba) throws Exception {
+    public static String _disablestatusbar(BA _ba) throws Exception {
         JavaObject _activity = new JavaObject();
-        _activity.InitializeContext(____ba.processBA != null ? ____ba.processBA : ____ba);
+        _activity.InitializeContext(_ba.processBA != null ? _ba.processBA : _ba);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN
         _activity.RunMethodJO("getWindow", (Object[]) Common.Null).RunMethod("addFlags", new Object[]{1024});
         return "";
     }
 
-    public static boolean _isvideo(BA ____ba, String _filename) throws Exception {
+    public static boolean _isvideo(BA _ba, String _filename) throws Exception {
         return _filename.endsWith(".mp4");
     }
 
     /** Stores the number of saved files as the download_counter preference that main shows. */
-    public static String _updatedownloadcounter(BA ____ba) throws Exception {
+    public static String _updatedownloadcounter(BA _ba) throws Exception {
         AriaSharedPreferences _prefs = new AriaSharedPreferences();
         _prefs.Initialize("");
-        _prefs.SaveLong("download_counter", _getrecordcount(____ba));
+        _prefs.SaveLong("download_counter", _getrecordcount(_ba));
         return "";
     }
 
