@@ -498,7 +498,6 @@ public class main extends AppCompatActivity implements B4AActivity {
         // saved.
         mostCurrent._downloadcounterlabel.setText(BA.ObjectToCharSequence(Common.NumberFormat(
                 Double.parseDouble(mostCurrent._downloadcounterlabel.getText()), 0, 0)));
-        new BClipboard();
         // Accepts the same four prefixes as the download check, but tests the clipboard text
         // without trimming.
         if (BClipboard.hasText(mostCurrent.activityBA) && (BClipboard.getText(mostCurrent.activityBA)
@@ -569,7 +568,6 @@ public class main extends AppCompatActivity implements B4AActivity {
         String text = utils._decodetext(mostCurrent.activityBA, response.getString(), "string");
         JSONParser parser = new JSONParser();
         parser.Initialize(text);
-        new Map();
         Map data = parser.NextObject();
         // A Result of 200 marks success; any other value leaves the lists untouched.
         int result = (int) BA.ObjectToNumber(data.Get("Result"));
@@ -688,7 +686,6 @@ public class main extends AppCompatActivity implements B4AActivity {
      */
     public static String _btnpaste_click() throws Exception {
         try {
-            new BClipboard();
             if (BClipboard.hasText(mostCurrent.activityBA)) {
                 mostCurrent._linkinput.setText(BA.ObjectToCharSequence(BClipboard.getText(mostCurrent.activityBA)));
                 _currentuser = (instagramdownloader._user) Common.Null;
@@ -983,7 +980,6 @@ public class main extends AppCompatActivity implements B4AActivity {
      * the cached post and author as they are.
      */
     public static String _grab_link() throws Exception {
-        new BClipboard();
         if (BClipboard.hasText(mostCurrent.activityBA)) {
             mostCurrent._linkinput.setText(BA.ObjectToCharSequence(BClipboard.getText(mostCurrent.activityBA)));
             mostCurrent._pager.GotoPage(0, true);
@@ -1465,8 +1461,7 @@ public class main extends AppCompatActivity implements B4AActivity {
         // recycled holders keep whatever an earlier bind set.
         if (position == 1) {
             container.setTop((int) (container.getHeight() / 2.0));
-            double height = container.getHeight();
-            holder.setHeight((int) (container.getHeight() / 2.0 + height));
+            holder.setHeight((int) (container.getHeight() / 2.0 + container.getHeight()));
         } else {
             container.setTop(0);
             holder.setHeight(container.getHeight());
@@ -1554,8 +1549,7 @@ public class main extends AppCompatActivity implements B4AActivity {
     public static String _sharefile(String fileName, String mimeType, boolean twitter) throws Exception {
         try {
             ContentResolverWrapper.UriWrapper uri = new ContentResolverWrapper.UriWrapper();
-            String dirRootExternal = File.getDirRootExternal();
-            uri.Parse("file://" + File.Combine(dirRootExternal + utils._app_folder, fileName));
+            uri.Parse("file://" + File.Combine(File.getDirRootExternal() + utils._app_folder, fileName));
             IntentWrapper intent = new IntentWrapper();
             intent.Initialize("android.intent.action.SEND", "");
             intent.SetType(mimeType);

@@ -91,18 +91,14 @@ public class utils {
     }
 
     public static boolean _fileexists(BA _ba, String _dir) throws Exception {
-        File file = Common.File;
         return File.Exists(_dir, "");
     }
 
     public static boolean _fileexistsinappfolder(BA _ba, String _filename) throws Exception {
-        File file = Common.File;
-        File file2 = Common.File;
         return File.Exists(File.getDirRootExternal() + _app_folder, _filename);
     }
 
     public static boolean _isnetworkavailable(BA _ba) throws Exception {
-        new Amir_Utils();
         return Amir_Utils.IsNetworkAvailable(_ba.processBA != null ? _ba.processBA : _ba);
     }
 
@@ -126,10 +122,7 @@ public class utils {
 
     public static String _copydatabaseifmissing(BA _ba) throws Exception {
         RuntimePermissions _rp = new RuntimePermissions();
-        File file = Common.File;
         if (!File.Exists(_rp.GetSafeDirDefaultExternal(""), _db_name)) {
-            File file2 = Common.File;
-            File file3 = Common.File;
             File.Copy(File.getDirAssets(), _db_name, _rp.GetSafeDirDefaultExternal(""), _db_name);
         }
         return "";
@@ -155,23 +148,18 @@ public class utils {
         BitmapDrawable _result = null;
         B4XViewWrapper.B4XFont _f;
         PanelWrapper _p = new PanelWrapper();
-        new B4XViewWrapper.XUI();
-        _p.setObject((ViewGroup) (ViewGroup) B4XViewWrapper.XUI.CreatePanel(_ba.processBA == null ? _ba : _ba.processBA, "").getObject());
+        _p.setObject((ViewGroup) B4XViewWrapper.XUI.CreatePanel(_ba.processBA == null ? _ba : _ba.processBA, "").getObject());
         _p.SetLayoutAnimated(0, 0, 0, Common.DipToCurrent(32), Common.DipToCurrent(32));
         B4XCanvas cvs = new B4XCanvas();
         cvs.Initialize((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _p.getObject()));
-        new B4XViewWrapper.B4XFont();
         if (_ismaterialicon) {
-            TypefaceWrapper typeface = Common.Typeface;
-            _f = B4XViewWrapper.XUI.CreateFont(TypefaceWrapper.getMATERIALICONS(), (float) _fontsize);
+            _f = B4XViewWrapper.XUI.CreateFont(TypefaceWrapper.getMATERIALICONS(), _fontsize);
         } else {
-            TypefaceWrapper typeface2 = Common.Typeface;
-            _f = B4XViewWrapper.XUI.CreateFont(TypefaceWrapper.getFONTAWESOME(), (float) _fontsize);
+            _f = B4XViewWrapper.XUI.CreateFont(TypefaceWrapper.getFONTAWESOME(), _fontsize);
         }
         B4XCanvas.B4XRect _r = cvs.MeasureText(_text, _f);
         // Vertically centers the glyph on the canvas baseline
         cvs.DrawText(_ba.processBA == null ? _ba : _ba.processBA, _text, cvs.getTargetRect().getCenterX(), (int) ((((double) cvs.getTargetRect().getCenterY()) - (_r.getHeight() / 2.0d)) - ((double) _r.getTop())), _f, _color, BA.getEnumFromString(Paint.Align.class, "CENTER"));
-        new B4XViewWrapper.B4XBitmapWrapper();
         B4XViewWrapper.B4XBitmapWrapper b = cvs.CreateBitmap();
         _result = new BitmapDrawable();
         _result.Initialize(b.getObject());
@@ -185,7 +173,6 @@ public class utils {
         String _dir = "";
         stringfunctions _sf = null;
         try {
-            new Phone();
             Reflection _ref = new Reflection();
             if ((int) BA.ObjectToNumber(_ref.GetStaticField("android.os.Build$VERSION", "SDK_INT")) < 9) {
                 _androidid = Phone.GetSettings("android_id");
@@ -197,50 +184,30 @@ public class utils {
             }
             _sf = new stringfunctions();
             _sf._initialize(_ba.processBA == null ? _ba : _ba.processBA);
-            B4AApplication b4AApplication = Common.Application;
             _packagename = B4AApplication.getPackageName() + "";
-            starter starter = mostCurrent._starter;
             _dir = starter._datafolder;
             // Missing or placeholder serials fall back to a generated id stored in a file
             if (_androidid.length() <= 0) {
-                File file = Common.File;
-                File file2 = Common.File;
                 if (File.Exists(_dir + "/", _packagename)) {
-                    File file3 = Common.File;
                     _androidid = File.ReadString(_dir + "/", _packagename);
                 } else {
-                    File file4 = Common.File;
-                    File file5 = Common.File;
                     File.WriteString(_dir + "/", _packagename, "" + _sf._vvvvv0(24, 0));
-                    File file6 = Common.File;
                     _androidid = File.ReadString(_dir + "/", _packagename);
                 }
             } else if (_androidid.equals("0123456789ABCDEF") || _androidid.equals("unknown") || _androidid.startsWith("01234") || _androidid.startsWith("0000")) {
-                File file7 = Common.File;
-                File file8 = Common.File;
                 if (File.Exists(_dir + "/", _packagename)) {
-                    File file9 = Common.File;
                     _androidid = File.ReadString(_dir + "/", _packagename);
                 } else {
-                    File file10 = Common.File;
-                    File file11 = Common.File;
                     File.WriteString(_dir + "/", _packagename, "" + _sf._vvvvv0(24, 0));
-                    File file12 = Common.File;
                     _androidid = File.ReadString(_dir + "/", _packagename);
                 }
             }
         } catch (Exception e36) {
             (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e36);
-            File file13 = Common.File;
-            File file14 = Common.File;
             if (File.Exists(_dir + "/", _packagename)) {
-                File file15 = Common.File;
                 _androidid = File.ReadString(_dir + "/", _packagename);
             } else {
-                File file16 = Common.File;
-                File file17 = Common.File;
                 File.WriteString(_dir + "/", _packagename, "" + _sf._vvvvv0(24, 0));
-                File file18 = Common.File;
                 _androidid = File.ReadString(_dir + "/", _packagename);
             }
         }
@@ -255,7 +222,6 @@ public class utils {
         CanvasWrapper.BitmapWrapper b = new CanvasWrapper.BitmapWrapper();
         b.InitializeMutable(1, 1);
         cvs.Initialize2(b.getObject());
-        Regex regex = Common.Regex;
         String[] _lines = Regex.Split("\n", _lbl.getText());
         int limit6 = _lines.length - 1;
         int index6 = 0;
@@ -298,18 +264,14 @@ public class utils {
             _result = new GradientDrawable();
             android.graphics.drawable.GradientDrawable.Orientation orientation = BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "");
             int[] iArr = new int[2];
-            Colors colors = Common.Colors;
             iArr[0] = Colors.RGB(253, 78, 197);
-            Colors colors2 = Common.Colors;
             iArr[1] = Colors.RGB(132, 53, 255);
             _result.Initialize(orientation, iArr);
         } else {
             _result = new GradientDrawable();
             android.graphics.drawable.GradientDrawable.Orientation orientation2 = BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, _orientation);
             int[] iArr2 = new int[2];
-            Colors colors3 = Common.Colors;
             iArr2[0] = Colors.RGB(252, 61, 61);
-            Colors colors4 = Common.Colors;
             iArr2[1] = Colors.RGB(223, 54, 153);
             _result.Initialize(orientation2, iArr2);
         }
@@ -328,7 +290,6 @@ public class utils {
     public static float _getstatusbarheight(BA _ba) throws Exception {
         float _result = 0.0f;
         AppCompatBase _appcompat = new AppCompatBase();
-        new Phone();
         if (_islollipoporabove(_ba)) {
             _result = (float) _appcompat.GetStatusBarHeight(_ba);
         } else {
@@ -348,7 +309,6 @@ public class utils {
         }
         database.ExecNonQuery2("INSERT INTO tblFiles VALUES(?,?,?,?,?,?)", Common.ArrayToList(new String[]{_postid, _postowner, _caption, _mediaurl, _mediatype, BA.NumberToString(_savetime)}));
         if (_isdebugenabled(_ba)) {
-            Colors colors = Common.Colors;
             Common.LogImpl("", "--- New record ---", -16711681);
         }
         return "";
@@ -359,7 +319,6 @@ public class utils {
     }
 
     public static boolean _islollipoporabove(BA _ba) throws Exception {
-        new Phone();
         return Phone.getSdkVersion() >= 21;
     }
 
@@ -371,17 +330,13 @@ public class utils {
     }
 
     public static String _createappfolder(BA _ba) throws Exception {
-        File file = Common.File;
         if (!_fileexists(_ba, File.getDirRootExternal() + _app_folder)) {
-            File file2 = Common.File;
-            File file3 = Common.File;
             File.MakeDir(File.getDirRootExternal(), _app_folder2);
         }
         return "";
     }
 
     public static String _openbrowser(BA _ba, String _url) throws Exception {
-        new Phone.PhoneIntents();
         Common.StartActivity(_ba.processBA != null ? _ba.processBA : _ba, Phone.PhoneIntents.OpenBrowser(_url));
         return "";
     }
@@ -394,12 +349,9 @@ public class utils {
         database = new SQL();
         _app_name = BA.__b(new byte[]{}, 551015);
         _db_name = BA.__b(new byte[]{}, 158743);
-        Colors colors = Common.Colors;
         primaryColor = Colors.RGB(27, 156, 252);
         _font_poppins_reqular = new TypefaceWrapper();
-        TypefaceWrapper typefaceWrapper = _font_poppins_reqular;
-        TypefaceWrapper typeface = Common.Typeface;
-        typefaceWrapper.setObject(TypefaceWrapper.LoadFromAssets(BA.__b(new byte[]{}, 379236)));
+        _font_poppins_reqular.setObject(TypefaceWrapper.LoadFromAssets(BA.__b(new byte[]{}, 379236)));
         _app_folder = BA.__b(new byte[]{}, 282728);
         _app_folder2 = BA.__b(new byte[]{}, 868740);
         return "";
@@ -413,7 +365,6 @@ public class utils {
             }
             database.ExecNonQuery2("DELETE FROM tblFiles WHERE PostSaveTime = ?", Common.ArrayToList(new String[]{_postsavetime}));
             if (_isdebugenabled(_ba)) {
-                Colors colors = Common.Colors;
                 Common.LogImpl("", "---  Record removed ---", -16711681);
             }
         } catch (Exception e13) {
@@ -436,7 +387,6 @@ public class utils {
         JavaObject _activity = new JavaObject();
         _activity.InitializeContext(_ba.processBA != null ? _ba.processBA : _ba);
         JavaObject _u = new JavaObject();
-        B4AApplication b4AApplication = Common.Application;
         _u.InitializeStatic(B4AApplication.getPackageName() + ".utils");
         _u.RunMethod("SetLightStatusBar", new Object[]{_activity.getObject()});
         return "";
@@ -452,17 +402,15 @@ public class utils {
     }
 
     public static String _setstatusbarcolor(BA _ba, int _color) throws Exception {
-        new Phone();
         if (Phone.getSdkVersion() < 21) {
             return "";
         }
         JavaObject _activity = new JavaObject();
         _activity.InitializeContext(_ba.processBA != null ? _ba.processBA : _ba);
-        JavaObject window = new JavaObject();
-        JavaObject window2 = _activity.RunMethodJO("getWindow", (Object[]) Common.Null);
-        window2.RunMethod("addFlags", new Object[]{Integer.MIN_VALUE});
-        window2.RunMethod("clearFlags", new Object[]{67108864});
-        window2.RunMethod("setStatusBarColor", new Object[]{Integer.valueOf(_color)});
+        JavaObject window = _activity.RunMethodJO("getWindow", (Object[]) Common.Null);
+        window.RunMethod("addFlags", new Object[]{Integer.MIN_VALUE});
+        window.RunMethod("clearFlags", new Object[]{67108864});
+        window.RunMethod("setStatusBarColor", new Object[]{Integer.valueOf(_color)});
         return "";
     }
 
