@@ -235,7 +235,7 @@ public privacyact privacyActivity = null;
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -422,9 +422,8 @@ public privacyact privacyActivity = null;
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
             Object[] o;
-            // A grant result of 0 is PackageManager.PERMISSION_GRANTED. Each grantResults[i] pairs
-            // with permissions[i].
-            if (grantResults[i] == 0)
+            // Each grantResults[i] pairs with permissions[i].
+            if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)
                 o = new Object[] {permissions[i], true};
             else
                 o = new Object[] {permissions[i], false};
@@ -1078,7 +1077,7 @@ _lblcaption.setGravity(Gravity.TOP);
 _lblcaption.setTextColor(Colors.DarkGray);
 _lblcaption.setTextSize((float) (14));
 _lblcaption.setText(BA.ObjectToCharSequence(_post.Caption+"\n\n"+_user.Bio+"\n\n"+_user.URL));
-utils._setautolinkmask(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _lblcaption.getObject()),(int) (15));
+utils._setautolinkmask(mostCurrent.activityBA,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) _lblcaption.getObject()),android.text.util.Linkify.ALL);
 utils._enablescrolling(mostCurrent.activityBA,_lblcaption);
 mostCurrent.progressBar.Initialize(mostCurrent.activityBA,"");
 // It is added after the media views so it draws above them, as a 5dip strip under the header.

@@ -7,7 +7,9 @@ import aghajari.retrofit.Amir_Utils;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.os.Build;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -309,7 +311,7 @@ public class utils {
         }
         database.ExecNonQuery2("INSERT INTO tblFiles VALUES(?,?,?,?,?,?)", Common.ArrayToList(new String[]{_postid, _postowner, _caption, _mediaurl, _mediatype, BA.NumberToString(_savetime)}));
         if (_isdebugenabled(_ba)) {
-            Common.LogImpl("", "--- New record ---", -16711681);
+            Common.LogImpl("", "--- New record ---", Colors.Cyan);
         }
         return "";
     }
@@ -365,7 +367,7 @@ public class utils {
             }
             database.ExecNonQuery2("DELETE FROM tblFiles WHERE PostSaveTime = ?", Common.ArrayToList(new String[]{_postsavetime}));
             if (_isdebugenabled(_ba)) {
-                Common.LogImpl("", "---  Record removed ---", -16711681);
+                Common.LogImpl("", "---  Record removed ---", Colors.Cyan);
             }
         } catch (Exception e13) {
             (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e13);
@@ -408,8 +410,8 @@ public class utils {
         JavaObject _activity = new JavaObject();
         _activity.InitializeContext(_ba.processBA != null ? _ba.processBA : _ba);
         JavaObject window = _activity.RunMethodJO("getWindow", (Object[]) Common.Null);
-        window.RunMethod("addFlags", new Object[]{Integer.MIN_VALUE});
-        window.RunMethod("clearFlags", new Object[]{67108864});
+        window.RunMethod("addFlags", new Object[]{WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
+        window.RunMethod("clearFlags", new Object[]{WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
         window.RunMethod("setStatusBarColor", new Object[]{Integer.valueOf(_color)});
         return "";
     }
@@ -478,8 +480,7 @@ public class utils {
     public static String _disablestatusbar(BA _ba) throws Exception {
         JavaObject _activity = new JavaObject();
         _activity.InitializeContext(_ba.processBA != null ? _ba.processBA : _ba);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN
-        _activity.RunMethodJO("getWindow", (Object[]) Common.Null).RunMethod("addFlags", new Object[]{1024});
+        _activity.RunMethodJO("getWindow", (Object[]) Common.Null).RunMethod("addFlags", new Object[]{WindowManager.LayoutParams.FLAG_FULLSCREEN});
         return "";
     }
 
@@ -495,16 +496,15 @@ public class utils {
         return "";
     }
 
-    // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     public static void SetLightStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() | 8192);
+            activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
     public static void ClearLightStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() & ~8192);
+            activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }
