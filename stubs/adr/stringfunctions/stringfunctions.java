@@ -14,7 +14,7 @@ public class stringfunctions {
     }
 
     /** A random text of the given length from letters and digits. */
-    public String _vvvvv0(int _length, int _kind) {
+    public String _randomstring(int _length, int _kind) {
         String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
         SecureRandom random = new SecureRandom();
         StringBuilder sb = new StringBuilder();

@@ -265,7 +265,7 @@ public class main extends AppCompatActivity implements B4AActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean z = false;
+        boolean showMenu = false;
         super.onCreateOptionsMenu(menu);
         try {
             if (processBA.subExists("activity_actionbarhomeclick")) {
@@ -278,7 +278,7 @@ public class main extends AppCompatActivity implements B4AActivity {
             e.printStackTrace();
         }
         if (processBA.runHook("oncreateoptionsmenu", this, new Object[]{menu})) {
-            z = true;
+            showMenu = true;
         } else if (menuItems != null) {
             for (B4AMenuItem item : menuItems) {
                 MenuItem menuItem = menu.add(item.title);
@@ -298,21 +298,21 @@ public class main extends AppCompatActivity implements B4AActivity {
                 // A click raises "<eventName>_click" with the event name lowercased.
                 menuItem.setOnMenuItemClickListener(new B4AMenuItemsClickListener(item.eventName.toLowerCase(BA.cul)));
             }
-            z = true;
+            showMenu = true;
         }
-        return z;
+        return showMenu;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z;
+        boolean consumed;
         if (item.getItemId() == android.R.id.home) {
             processBA.raiseEvent(null, "activity_actionbarhomeclick");
-            z = true;
+            consumed = true;
         } else {
-            z = super.onOptionsItemSelected(item);
+            consumed = super.onOptionsItemSelected(item);
         }
-        return z;
+        return consumed;
     }
 
     @Override
@@ -335,10 +335,10 @@ public class main extends AppCompatActivity implements B4AActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         if (processBA.subExists("activity_windowfocuschanged")) {
-            processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, z);
+            processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, hasFocus);
         }
     }
 
@@ -348,7 +348,7 @@ public class main extends AppCompatActivity implements B4AActivity {
 
     @Override
     public boolean onKeyDown(int kc, KeyEvent event) {
-        boolean z = true;
+        boolean consumed = true;
         if (!processBA.runHook("onkeydown", this, new Object[]{kc, event})) {
             // Whether an activity_keypress handler exists is looked up once and cached.
             if (onKeySubExist == null) {
@@ -362,24 +362,24 @@ public class main extends AppCompatActivity implements B4AActivity {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
-                    return z;
+                    return consumed;
                 }
                 // Other keys are handled synchronously; a false result falls through to the
                 // default handling.
                 if (new HandleKeyDelayed().runDirectly(kc)) {
-                    return z;
+                    return consumed;
                 }
             }
-            z = super.onKeyDown(kc, event);
+            consumed = super.onKeyDown(kc, event);
         }
-        return z;
+        return consumed;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean z;
+        boolean consumed;
         if (processBA.runHook("onkeyup", this, new Object[]{keyCode, event})) {
-            z = true;
+            consumed = true;
         } else {
             if (onKeyUpSubExist == null) {
                 onKeyUpSubExist = processBA.subExists("activity_keyup");
@@ -391,9 +391,9 @@ public class main extends AppCompatActivity implements B4AActivity {
                     return true;
                 }
             }
-            z = super.onKeyUp(keyCode, event);
+            consumed = super.onKeyUp(keyCode, event);
         }
-        return z;
+        return consumed;
     }
 
     @Override
@@ -475,9 +475,9 @@ public class main extends AppCompatActivity implements B4AActivity {
      * evaluate every check.
      */
     public static boolean isAnyActivityVisible() {
-        boolean z = false | mostCurrent != null | postinfoactivity.mostCurrent != null
+        boolean visible = mostCurrent != null | postinfoactivity.mostCurrent != null
                 | imagevieweractivity.mostCurrent != null | settingsactivity.mostCurrent != null;
-        return videoplayeractivity.mostCurrent != null | z | privacyact.mostCurrent != null;
+        return videoplayeractivity.mostCurrent != null | visible | privacyact.mostCurrent != null;
     }
 
     public static void _activity_create(boolean firstTime) throws Exception {
@@ -2604,18 +2604,18 @@ public class main extends AppCompatActivity implements B4AActivity {
          * handling runs.
          */
         public boolean runDirectly(int keyCode) {
-            boolean z = false;
+            boolean consumed = false;
             Boolean handled = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress", false,
                     keyCode);
             if (handled != null && !handled) {
                 if (keyCode == KeyCodes.KEYCODE_BACK) {
                     main.this.finish();
-                    z = true;
+                    consumed = true;
                 }
             } else {
-                z = true;
+                consumed = true;
             }
-            return z;
+            return consumed;
         }
     }
 

@@ -193,14 +193,14 @@ public class utils {
                 if (File.Exists(_dir + "/", _packagename)) {
                     _androidid = File.ReadString(_dir + "/", _packagename);
                 } else {
-                    File.WriteString(_dir + "/", _packagename, "" + _sf._vvvvv0(24, 0));
+                    File.WriteString(_dir + "/", _packagename, "" + _sf._randomstring(24, 0));
                     _androidid = File.ReadString(_dir + "/", _packagename);
                 }
             } else if (_androidid.equals("0123456789ABCDEF") || _androidid.equals("unknown") || _androidid.startsWith("01234") || _androidid.startsWith("0000")) {
                 if (File.Exists(_dir + "/", _packagename)) {
                     _androidid = File.ReadString(_dir + "/", _packagename);
                 } else {
-                    File.WriteString(_dir + "/", _packagename, "" + _sf._vvvvv0(24, 0));
+                    File.WriteString(_dir + "/", _packagename, "" + _sf._randomstring(24, 0));
                     _androidid = File.ReadString(_dir + "/", _packagename);
                 }
             }
@@ -209,7 +209,7 @@ public class utils {
             if (File.Exists(_dir + "/", _packagename)) {
                 _androidid = File.ReadString(_dir + "/", _packagename);
             } else {
-                File.WriteString(_dir + "/", _packagename, "" + _sf._vvvvv0(24, 0));
+                File.WriteString(_dir + "/", _packagename, "" + _sf._randomstring(24, 0));
                 _androidid = File.ReadString(_dir + "/", _packagename);
             }
         }
@@ -265,17 +265,17 @@ public class utils {
         if (_downward) {
             _result = new GradientDrawable();
             android.graphics.drawable.GradientDrawable.Orientation orientation = BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, "");
-            int[] iArr = new int[2];
-            iArr[0] = Colors.RGB(253, 78, 197);
-            iArr[1] = Colors.RGB(132, 53, 255);
-            _result.Initialize(orientation, iArr);
+            int[] _colors = new int[2];
+            _colors[0] = Colors.RGB(253, 78, 197);
+            _colors[1] = Colors.RGB(132, 53, 255);
+            _result.Initialize(orientation, _colors);
         } else {
             _result = new GradientDrawable();
-            android.graphics.drawable.GradientDrawable.Orientation orientation2 = BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, _orientation);
-            int[] iArr2 = new int[2];
-            iArr2[0] = Colors.RGB(252, 61, 61);
-            iArr2[1] = Colors.RGB(223, 54, 153);
-            _result.Initialize(orientation2, iArr2);
+            android.graphics.drawable.GradientDrawable.Orientation orientation = BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class, _orientation);
+            int[] _colors = new int[2];
+            _colors[0] = Colors.RGB(252, 61, 61);
+            _colors[1] = Colors.RGB(223, 54, 153);
+            _result.Initialize(orientation, _colors);
         }
         return _result;
     }
@@ -378,10 +378,10 @@ public class utils {
         return "";
     }
 
-    public static String _setdrawablecornerradii(BA _ba, ColorDrawable _cd, float _topleftradies, float _toprightradies, float _bottomrightradies, float _bottomleftradies, float _toprightradies2, float _toprightradies3, float _toprightradies4, float _toprightradies5) throws Exception {
+    public static String _setdrawablecornerradii(BA _ba, ColorDrawable _cd, float _topleftx, float _toplefty, float _toprightx, float _toprighty, float _bottomrightx, float _bottomrighty, float _bottomleftx, float _bottomlefty) throws Exception {
         JavaObject javaObject = new JavaObject();
         javaObject.setObject(_cd.getObject());
-        javaObject.RunMethod("setCornerRadii", new Object[]{new float[]{_topleftradies, _toprightradies, _bottomrightradies, _bottomleftradies, _toprightradies2, _toprightradies3, _toprightradies4, _toprightradies5}});
+        javaObject.RunMethod("setCornerRadii", new Object[]{new float[]{_topleftx, _toplefty, _toprightx, _toprighty, _bottomrightx, _bottomrighty, _bottomleftx, _bottomlefty}});
         return "";
     }
 
@@ -420,7 +420,7 @@ public class utils {
         String _result = "";
         try {
             int _starttagpos = 0;
-            int _starttaglen = 0;
+            int _contentstart = 0;
             int _endtagpos = 0;
             _starttagpos = _htm.indexOf("<" + _tagname + ">");
             if (_starttagpos < 0) {
@@ -429,12 +429,12 @@ public class utils {
             if (_starttagpos < 0) {
                 return BA.ObjectToString(Common.Null);
             }
-            _starttaglen = _htm.indexOf(">", _starttagpos) + 1;
+            _contentstart = _htm.indexOf(">", _starttagpos) + 1;
             _endtagpos = _htm.lastIndexOf("</" + _tagname + ">");
-            if (_starttaglen >= _endtagpos) {
+            if (_contentstart >= _endtagpos) {
                 return BA.ObjectToString(Common.Null);
             }
-            return _htm.substring(_starttaglen, _endtagpos);
+            return _htm.substring(_contentstart, _endtagpos);
         } catch (Exception e18) {
             (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e18);
             _result = Common.LastException(_ba).getMessage();
